@@ -114,7 +114,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
 
     /*This method forms the url to fetch the report from remote server*/
     private String buildReportUrl(String reportNumber) {
-        String url = "http://203.0.113.10:1200/LostReport/LR_";
+        String url = userSession.getServiceUrl() + "/LostReport/LR_";
         url += reportNumber.split("/")[0];
         url += ".pdf";
         System.out.println("URL is" + url);
@@ -130,7 +130,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_name));
         } else if (personalDetails.getParentageName().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_parent_name));
-        } else if (personalDetails.getAddress().isEmpty()) {
+        } else if (personalDetails.getUnit().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_address));
         } else if (personalDetails.getState().getName().equals(getResources().getString(R.string.state))) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_state));
@@ -370,7 +370,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
                     reportHashmap.put("Name", personalDetails.getName());
                     reportHashmap.put("sign", personalDetails.getSign());
                     reportHashmap.put("ParentageName", personalDetails.getParentageName());
-                    reportHashmap.put("Address", personalDetails.getAddress());
+                    reportHashmap.put("Address", personalDetails.getUnit());
                     reportHashmap.put("state", "" + personalDetails.getState().getId());
                     reportHashmap.put("city", personalDetails.getCity());
                     reportHashmap.put("District", personalDetails.getDistrict());

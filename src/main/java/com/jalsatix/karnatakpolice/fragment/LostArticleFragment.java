@@ -35,8 +35,8 @@ import android.widget.TextView;
 import com.jalsatix.karnatakpolice.R;
 import com.jalsatix.karnatakpolice.RegisterLAController;
 import com.jalsatix.karnatakpolice.adapter.ArticleAdapter2;
-import com.jalsatix.karnatakpolice.base.BaseActivity;
-import com.jalsatix.karnatakpolice.listener.ApiResponseHandler;
+import com.jalsatix.karnatakpolice.soap.SoapRequestActivity;
+import com.jalsatix.karnatakpolice.e.ViewBinder;
 import com.jalsatix.karnatakpolice.e.DialogCallback;
 import com.jalsatix.karnatakpolice.e.RecordListener;
 import com.jalsatix.karnatakpolice.f.Complaint;
@@ -60,7 +60,7 @@ import org.rensara.collections.Queries;
 /**
  * Fragment for Lost Articles Report
  */
-public class LostArticleFragment extends Fragment implements ApiResponseHandler, RecordListener {
+public class LostArticleFragment extends Fragment implements ViewBinder, RecordListener {
     List<Complaint> articles;
     DownloadManager downloadManager;
     com.jalsatix.karnatakpolice.g.Preferences session;
@@ -180,7 +180,7 @@ public class LostArticleFragment extends Fragment implements ApiResponseHandler,
             } else {
                 params.put("langID", "1");
             }
-            ((BaseActivity) getActivity()).sendSoapRequest(this, "http://tempuri.org/" + "GetFIRNosList", params, null, 0);
+            ((SoapRequestActivity) getActivity()).sendSoapRequest(this, "http://tempuri.org/" + "GetFIRNosList", params, null, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

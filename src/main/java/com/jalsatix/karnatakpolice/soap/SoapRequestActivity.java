@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.jalsatix.karnatakpolice.R;
 import com.jalsatix.karnatakpolice.e.ViewBinder;
+import com.jalsatix.karnatakpolice.g.Preferences;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -357,7 +358,7 @@ public class SoapRequestActivity extends d {
 
 			try {
 				final URL url = new URL(
-						"http://203.0.113.10:1200/service.asmx");
+						new Preferences(SoapRequestActivity.this).getServiceUrl() + "/service.asmx");
 
 				connection = (HttpURLConnection) url.openConnection();
 				do {

@@ -1,0 +1,35 @@
+package com.jalsatix.karnatakpolice.f;
+
+/**
+ * A subdivision: id and name, or (on the found-article screen) id in name and name in phone.
+ */
+public class Complainant {
+
+    private String id = "";
+    private String name = "";
+    private String phone = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
