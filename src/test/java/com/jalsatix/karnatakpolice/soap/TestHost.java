@@ -4,10 +4,19 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalsatix.karnatakpolice.R;
+import com.jalsatix.karnatakpolice.e.ViewBinder;
 import com.jalsatix.karnatakpolice.g.Preferences;
 
 import org.tempuri.ServiceStandIn;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +34,51 @@ public final class TestHost {
         ServiceStandIn service = ServiceStandIn.start(0);
         new Preferences(context).setServiceUrl("http://127.0.0.1:" + service.getPort());
         return service;
+    }
+
+    /** Sends one request through the activity's own sendSoapRequest and returns the reply tree. */
+    public static org.a.c call(SoapRequestActivity activity, String operation, HashMap<String, String> fields,
+                               List<HashMap<String, String>> articles) {
+        final org.a.c[] reply = new org.a.c[1];
+        activity.sendSoapRequest(new ViewBinder() {
+            @Override
+            public void bind(org.a.c response, int requestCode) {
+                reply[0] = response;
+            }
+        }, "http://tempuri.org/" + operation, fields, articles, 0);
+        awaitReply(activity);
+        return reply[0];
+    }
+
+    /** Registers a user with this mobile number and verifies it with the OTP the service issued. */
+    public static void registerUser(SoapRequestActivity activity, ServiceStandIn service, String mobile) {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("name", "Asha Rao");
+        fields.put("mobileNo", mobile);
+        fields.put("emailId", mobile + "@example.com");
+        fields.put("dob", "01/01/1990");
+        fields.put("IDType", "1");
+        fields.put("IDValue", "1234");
+        fields.put("deviceType", "M");
+        call(activity, "UserRegistration", fields, null);
+        fields.clear();
+        fields.put("Identity", mobile);
+        fields.put("OTPCODE", service.lastOtp(mobile));
+        fields.put("devicetype", "M");
+        call(activity, "ValidateLoginOTP", fields, null);
+    }
+
+    /** The text of the newest snackbar shown in the activity's coordinatorLayout, or null. */
+    public static String snackbarText(Activity activity) {
+        ViewGroup coordinator = (ViewGroup) activity.findViewById(R.id.coordinatorLayout);
+        for (int i = coordinator.getChildCount() - 1; i >= 0; i--) {
+            View child = coordinator.getChildAt(i);
+            TextView text = (TextView) child.findViewById(android.support.design.R.id.snackbar_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Waits until the activity's last SOAP request has been answered and bound. */
