@@ -13,10 +13,14 @@ import com.jalsatix.karnatakpolice.R;
 import com.jalsatix.karnatakpolice.e.ViewBinder;
 import com.jalsatix.karnatakpolice.g.Preferences;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.tempuri.ServiceStandIn;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper: starts the service stand-in on a free local port, points the app's service
  * address setting at it, and waits for the app's SOAP replies as the main looper delivers them.
+ * Requests are held until a test awaits them, so no reply arrives before the screen's first layout.
  */
 public final class TestHost {
+
+    private static final Queue<Runnable> REQUESTS = new ConcurrentLinkedQueue<>();
 
     private TestHost() {
     }
 
     public static ServiceStandIn startService(Context context) {
         ServiceStandIn service = ServiceStandIn.start(0);
+        REQUESTS.clear();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable request) {
+                REQUESTS.add(request);
+            }
+        });
         new Preferences(context).setServiceUrl("http://127.0.0.1:" + service.getPort());
         return service;
     }
@@ -83,6 +97,9 @@ public final class TestHost {
 
     /** Waits until the activity's last SOAP request has been answered and bound. */
     public static void awaitReply(final SoapRequestActivity activity) {
+        for (Runnable request = REQUESTS.poll(); request != null; request = REQUESTS.poll()) {
+            request.run();
+        }
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
