@@ -74,7 +74,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
         String fileName = url.substring(url.lastIndexOf("/") + 1);
         Uri uri = Uri.parse(Uri.encode(url, "@#&=*+-_.,:!?()/~'%"));
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir("/KSP_PDF", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "KSP_PDF/" + fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         final long downloadId = downloadManager.enqueue(request);
         BroadcastReceiver onComplete = new BroadcastReceiver() {
@@ -202,7 +202,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
         try {
             String uri = buildReportUrl(reportNumber);
             String fileName = uri.substring(uri.lastIndexOf("/") + 1);
-            final File reportFile = new File(Environment.getExternalStorageDirectory() + "/KSP_PDF/" + fileName);
+            final File reportFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/KSP_PDF/" + fileName);
             if (reportFile.exists()) {
                 dialog.dismiss();
                 openPdf(reportFile.getAbsolutePath());

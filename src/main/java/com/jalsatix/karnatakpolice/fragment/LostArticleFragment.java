@@ -345,7 +345,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
         String fileName = record.getLocation().substring(record.getLocation().lastIndexOf("/") + 1);
         // This path must match the destination set in downloadFile, otherwise a file that was
         // already downloaded is never reused.
-        final File file = new File(Environment.getExternalStorageDirectory() + "/KSP_PDF/" + fileName);
+        final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/KSP_PDF/" + fileName);
         if (file.exists()) {
             openPdf(file.getAbsolutePath());
 
@@ -375,7 +375,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
         // %20.
         Uri uri = Uri.parse(Uri.encode(record.getLocation(), "@#&=*+-_.,:!?()/~'%"));  // to download special charachter in the location that location should be encoded
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir("/KSP_PDF", fileName);  //  to save files in app folder
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "KSP_PDF/" + fileName);  //  to save files in app folder
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         // The returned id is the only way to tell this download's completion broadcast apart from
         // others.
