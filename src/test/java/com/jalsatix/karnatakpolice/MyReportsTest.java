@@ -1,6 +1,9 @@
 package com.jalsatix.karnatakpolice;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.tempuri.ServiceStandIn;
 
@@ -136,7 +140,13 @@ public class MyReportsTest {
         idle();
         assertTrue(list.isGroupExpanded(0));
         assertTrue(list.getChildAt(1).findViewById(R.id.btn_mark_found).isShown());
-        assertTrue(list.getChildAt(1).findViewById(R.id.btn_view_report).isShown());
+
+        // view report: the report PDF is downloaded from the service
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.getChildAt(1).findViewById(R.id.btn_view_report).performClick();
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals("http://127.0.0.1:" + service.getPort() + "/LostReport/LR_1.pdf", shadowOf(request).getUri().toString());
     }
 
     @Test
