@@ -28,9 +28,4 @@ public class a {
     public c b(int i) throws JSONException {
         return new c(array.getJSONObject(i));
     }
-
-    @Override
-    public String toString() {
-        return array.toString();
-    }
 }

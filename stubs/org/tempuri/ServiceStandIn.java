@@ -116,7 +116,7 @@ public class ServiceStandIn {
                         ex.getRequestBody().readAllBytes())).getElementsByTagNameNS(SOAP_NS, "Body").item(0);
                 Element request = (Element) body.getElementsByTagName("*").item(0);
                 op = request.getLocalName();
-                String result = call(op, request);
+                String result = call(op, request, ex.getRequestHeaders().getFirst("Host"));
                 if (result != null) {
                     send(ex, 200, "text/xml; charset=utf-8", envelope("<" + op + "Response xmlns=\"http://tempuri.org/\">"
                             + (result.isEmpty() ? "<" + op + "Result />" : "<" + op + "Result>" + result + "</" + op + "Result>")
@@ -135,8 +135,11 @@ public class ServiceStandIn {
         else send(ex, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Runs one operation; returns the inner XML of its result element, or null for an unknown operation. */
-    private synchronized String call(String op, Element request) {
+    /**
+     * Runs one operation; returns the inner XML of its result element, or null for an unknown operation.
+     * host is the request's Host header, the address that report links name.
+     */
+    private synchronized String call(String op, Element request, String host) {
         Map<String, String> f = fields(request);
         StringBuilder sb = new StringBuilder();
         switch (op) {
@@ -175,7 +178,7 @@ public class ServiceStandIn {
                     for (Article a : r.articles) {
                         if (op.equals("GetFIRNosList") ? r.fields.get("RegisteredBy").equals(f.get("identity"))
                                 : String.valueOf(a.fields.get("ArticleID")).equals(f.get("articleID")) && matches(a, f)) {
-                            sb.append(lostArticle(a, f.get("langID")));
+                            sb.append(lostArticle(a, f.get("langID"), host));
                         }
                     }
                 }
@@ -265,11 +268,11 @@ public class ServiceStandIn {
         return true;
     }
 
-    private String lostArticle(Article a, String langId) {
+    private String lostArticle(Article a, String langId, String host) {
         return "<LostArticle>" + el("LANo", a.report.laNo) + el("ItemID", String.valueOf(a.itemId))
                 + el("ArticleID", a.fields.get("ArticleID")) + el("ArticleName", articleName(a.fields.get("ArticleID"), langId))
                 + el("Description", description(a))
-                + el("ReportURL", "http://127.0.0.1:" + getPort() + "/LostReport/LR_" + a.report.number + ".pdf")
+                + el("ReportURL", "http://" + host + "/LostReport/LR_" + a.report.number + ".pdf")
                 + el("Status", a.status) + el("RegisteredOn", a.report.registeredOn) + "</LostArticle>";
     }
 

@@ -2,7 +2,6 @@ package com.jalsatix.karnatakpolice;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.view.View;
 
 import com.jalsatix.karnatakpolice.fragment.HomeFragment;
 import com.jalsatix.karnatakpolice.soap.SoapRequestActivity;
@@ -17,13 +16,6 @@ public class HomeController extends SoapRequestActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_controller);
-        // Screens replace this listener with their own when they need one
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         // After a re-creation the fragment manager restores the shown screens
         if (savedInstanceState == null) {
             showFragment(new HomeFragment());

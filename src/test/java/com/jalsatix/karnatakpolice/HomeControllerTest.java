@@ -37,5 +37,11 @@ public class HomeControllerTest {
         ListView list = (ListView) home.findViewById(R.id.listView);
         assertEquals(21, list.getAdapter().getCount());
         assertEquals(home.getString(R.string.ques21), ((com.jalsatix.karnatakpolice.f.Location) list.getAdapter().getItem(20)).getQuestion());
+
+        // back on the home screen, the arrow is home's own and leaves the app
+        home.getFragmentManager().popBackStackImmediate();
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        home.findViewById(R.id.iv_back).performClick();
+        assertTrue(home.isFinishing());
     }
 }

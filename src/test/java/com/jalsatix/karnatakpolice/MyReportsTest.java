@@ -130,6 +130,10 @@ public class MyReportsTest {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals("2/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR),
                 ((Complaint) list.getExpandableListAdapter().getGroup(0)).getCaseNumber());
+        search.setText("wallet");
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("1/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR),
+                ((Complaint) list.getExpandableListAdapter().getGroup(0)).getCaseNumber());
         search.setText("no such article");
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertEquals(home.getString(R.string.no_data), ((TextView) home.findViewById(R.id.tv_msg)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalsatix.karnatakpolice.R;
 import com.jalsatix.karnatakpolice.e.RecordListener;
 import com.jalsatix.karnatakpolice.f.Complaint;
+import com.jalsatix.karnatakpolice.h.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +19,9 @@ import java.util.Locale;
 /**
  * My lost reports: a group per report number (the caller passes one Complaint per report), whose
  * single child holds "View report" (listener.onRecordRemoved) and "Mark found"
- * (listener.onRecordSelected). filter keeps the reports whose number, date or article name
- * contains the text; when nothing is left, listener.onRefresh() is called.
+ * (listener.onRecordSelected). filter keeps the reports whose number, date or the name of any of
+ * their articles (AppState's complaint list) contains the text; when nothing is left,
+ * listener.onRefresh() is called.
  */
 public class ArticleAdapter2 extends BaseExpandableListAdapter {
 
@@ -39,7 +41,12 @@ public class ArticleAdapter2 extends BaseExpandableListAdapter {
         String query = text.trim().toLowerCase(Locale.getDefault());
         shown.clear();
         for (Complaint record : allRecords) {
-            String rowText = record.getCaseNumber() + "\n" + record.getDate() + "\n" + record.getTitle();
+            String rowText = record.getCaseNumber() + "\n" + record.getDate();
+            for (Complaint article : AppState.getInstance().getComplaintList()) {
+                if (article.getCaseNumber().equals(record.getCaseNumber())) {
+                    rowText += "\n" + article.getTitle();
+                }
+            }
             if (query.isEmpty() || rowText.toLowerCase(Locale.getDefault()).contains(query)) {
                 shown.add(record);
             }

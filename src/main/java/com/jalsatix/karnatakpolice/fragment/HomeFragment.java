@@ -60,6 +60,12 @@ public class HomeFragment extends Fragment{
 		welcomeText=(TextView)rootView.findViewById(R.id.tv_welcome);
 
 		actionBarTitle.setText(getResources().getString(R.string.karnatak_police));
+		getActivity().findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				getActivity().onBackPressed();
+			}
+		});
 		encrText.setTypeface(typeface);
 		welcomeText.setTypeface(typeface);
 

@@ -203,6 +203,7 @@ public class ScrollDialogController extends Activity {
                     } else {
                         details.setAddress("#");
                         desc3Layout.setVisibility(View.GONE);
+                        desc3Input.setText("");
                     }
 
                     if (!schedule.getTime().equals("NULL")) {
@@ -213,6 +214,7 @@ public class ScrollDialogController extends Activity {
                     } else {
                         details.setFatherName("#");
                         desc2Layout.setVisibility(View.GONE);
+                        desc2Input.setText("");
                     }
 
                     if (!schedule.getDate().equals("NULL")) {
@@ -223,6 +225,7 @@ public class ScrollDialogController extends Activity {
                     } else {
                         details.setName("#");
                         desc1Layout.setVisibility(View.GONE);
+                        desc1Input.setText("");
                     }
                 }
             }

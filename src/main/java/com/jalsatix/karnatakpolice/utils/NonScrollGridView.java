@@ -12,16 +12,8 @@ public class NonScrollGridView extends GridView {
 
     private boolean expanded = false;
 
-    public NonScrollGridView(Context context) {
-        super(context);
-    }
-
     public NonScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NonScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setExpanded(boolean expanded) {

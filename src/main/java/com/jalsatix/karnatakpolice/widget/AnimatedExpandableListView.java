@@ -12,16 +12,8 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
     private static final long ANIMATION_DURATION = 200;
 
-    public AnimatedExpandableListView(Context context) {
-        super(context);
-    }
-
     public AnimatedExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AnimatedExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public boolean expandGroupWithAnimation(int groupPosition) {

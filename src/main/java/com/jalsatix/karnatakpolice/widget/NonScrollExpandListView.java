@@ -10,16 +10,8 @@ import android.widget.ExpandableListView;
  */
 public class NonScrollExpandListView extends ExpandableListView {
 
-    public NonScrollExpandListView(Context context) {
-        super(context);
-    }
-
     public NonScrollExpandListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NonScrollExpandListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
