@@ -340,7 +340,7 @@ public class ServiceStandIn {
         return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** The text of each child element of e that has no element children, by local name ("null" for a null value). */
+    /** The text of each child element of e that has no element children, by local name. */
     private static Map<String, String> fields(Element e) {
         Map<String, String> map = new LinkedHashMap<String, String>();
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -358,7 +358,7 @@ public class ServiceStandIn {
         return list;
     }
 
-    /** Blank, unused ("#") or a null value sent as "null". */
+    /** Blank, unused ("#") or the text "null". */
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty() || s.trim().equals("#") || s.equals("null");
     }

@@ -21,6 +21,7 @@ import com.jalsatix.karnatakpolice.h.AppState;
 import com.jalsatix.karnatakpolice.popup.ScrollDialogController;
 import com.jalsatix.karnatakpolice.soap.TestHost;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.tempuri.ServiceStandIn;
 
@@ -246,5 +248,31 @@ public class LostReportTest {
         assertEquals("Please enter Serial number", TestHost.snackbarText(article));
         assertTrue(AppState.getInstance().getCaseDetailsList().isEmpty());
         assertFalse(article.isFinishing());
+    }
+
+    @Test
+    public void stationListIsFetchedAgainAfterAFailedReply() throws Exception {
+        View p0 = openForm();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            new Preferences(host).setServiceUrl("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        View p1 = openIncidentPage(p0);
+        new Preferences(host).setServiceUrl("http://127.0.0.1:" + service.getPort());
+        host.onBackPressed();
+        openIncidentPage(p0);
+        assertEquals(8, ((AppCompatSpinner) p1.findViewById(R.id.spinner_ps)).getCount());
+    }
+
+    @Test
+    public void catalogLookupsCloseTheirCursors() {
+        openForm();
+        View a = openArticle(new Intent()).getWindow().getDecorView();
+        pick(a, R.id.spinner_article, 8);
+        // what is still open may come from the constructor (the catalog stays open), not from a lookup
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : open.getStackTrace()) {
+                assertFalse(frame.toString(), frame.getClassName().endsWith("CatalogDao") && !frame.getMethodName().equals("<init>"));
+            }
+        }
     }
 }

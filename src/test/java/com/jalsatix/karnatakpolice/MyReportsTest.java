@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.tempuri.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -45,12 +47,14 @@ public class MyReportsTest {
 
     static final String USER = "9000000001";
 
+    ActivityController<HomeController> controller;
     HomeController home;
     ServiceStandIn service;
 
     @Before
     public void start() {
-        home = Robolectric.buildActivity(HomeController.class).setup().get();
+        controller = Robolectric.buildActivity(HomeController.class).setup();
+        home = controller.get();
         service = TestHost.startService(home);
         new Preferences(home).setLoggedIn(true);
     }
@@ -190,6 +194,37 @@ public class MyReportsTest {
         assertEquals("Found", reloaded.get(0).getStatus());
         assertEquals("Lost", reloaded.get(1).getStatus());
         assertEquals(2, reportList().getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void reportAddedFromAnEmptyListShowsUp() {
+        openMyReports(USER);
+        assertEquals(home.getString(R.string.no_data), ((TextView) home.findViewById(R.id.tv_msg)).getText().toString());
+        home.findViewById(R.id.btn_float).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        storeReports();
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
+        TestHost.awaitReply(home);
+        assertEquals(2, reportList().getCount());
+    }
+
+    @Test
+    public void reportDownloadWaitsForItsOwnCompletionAndEndsWithTheScreen() {
+        storeReports();
+        openMyReports(USER);
+        ExpandableListView list = reportList();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.getChildAt(1).findViewById(R.id.btn_view_report).performClick();
+        Intent otherDone = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L);
+        home.sendBroadcast(otherDone);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        idle();
     }
 
     @Test

@@ -61,6 +61,7 @@ public class CatalogDao {
 					} while (allRows.moveToNext());
 
 				}
+				allRows.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,6 +98,7 @@ public class CatalogDao {
 					} while (allRows.moveToNext());
 
 				}
+				allRows.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -134,6 +136,7 @@ public class CatalogDao {
 					} while (allRows.moveToNext());
 
 				}
+				allRows.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

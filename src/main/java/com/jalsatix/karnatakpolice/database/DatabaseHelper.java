@@ -71,6 +71,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 copyDatabaseFromAssets();
                 System.out.println("Copying sucess from Assets folder");
             } catch (IOException e) {
+                databasePath.delete(); // a half-copied file would be opened on the next start
                 throw new RuntimeException("Error creating source database", e);
             }
         }

@@ -68,6 +68,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
     Typeface headerTypeface;
     Typeface buttonTypeface;
     DownloadManager downloadManager;
+    BroadcastReceiver downloadReceiver;
 
     private void downloadReport(Context context, String url, final DialogCallback callback) {
         helper.showProgress(getResources().getString(R.string.Downloading));
@@ -77,14 +78,14 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "KSP_PDF/" + fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         final long downloadId = downloadManager.enqueue(request);
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                    helper.dismissProgress();
                     long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     if (id == downloadId) {
+                        helper.dismissProgress();
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);
                         Cursor c = downloadManager.query(query);
@@ -98,12 +99,22 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
                         } else {
                             callback.onReject();
                         }
+                        c.close();
                         context.unregisterReceiver(this);
+                        downloadReceiver = null;
                     }
                 }
             }
         };
-        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+        }
     }
 
     /*This method allows to call soap request*/
@@ -225,6 +236,8 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
             }
         } catch (Exception e) {
             e.printStackTrace();
+            helper.dismissProgress();
+            helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.Download_Error));
         }
     }
 

@@ -208,6 +208,10 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
         articleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // a selection restored on re-creation is reported before its row is laid out
+                if (view == null) {
+                    view = parent.getAdapter().getView(position, null, parent);
+                }
                 TextView titleText = (TextView) view.findViewById(R.id.tv_spn_title);
                 TextView valueText = (TextView) view.findViewById(R.id.tv_spinner);
                 Schedule schedule = (Schedule) parent.getItemAtPosition(position);

@@ -219,6 +219,9 @@ public class FoundArticleListFragment extends Fragment implements Refreshable,Vi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filters on the raw, untrimmed text, unlike refresh(), which trims it.
                 String text = s.toString();
+                // No adapter before the first reply or refresh(), which applies the text then.
+                if (adapter == null)
+                    return;
                 adapter.filter(text);
                 if(adapter.isEmpty())
                     showMessage(getResources().getString(R.string.no_data));

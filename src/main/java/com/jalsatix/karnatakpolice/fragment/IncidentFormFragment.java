@@ -190,6 +190,10 @@ public class IncidentFormFragment extends Fragment implements
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view,
                                                int position, long id) {
+                        // a selection restored on re-creation is reported before its row is laid out
+                        if (view == null) {
+                            view = adapterView.getAdapter().getView(position, null, adapterView);
+                        }
                         Profile police = (Profile) adapterView.getItemAtPosition(position);
                         TextView spinnerHint = (TextView) view.findViewById(R.id.tv_spn_title);
                         TextView spinnerTitle = (TextView) view.findViewById(R.id.tv_spinner);
@@ -528,7 +532,7 @@ public class IncidentFormFragment extends Fragment implements
 
     /**
      * Rebuilds the station list from the response. Any failure while parsing is caught and
-     * printed, and the spinner is not rebuilt.
+     * printed, and the spinner goes back to the hint alone, so the next refresh fetches again.
      */
     @Override
     public void bind(org.a.c soapResponse, int callBackCode) {
@@ -590,6 +594,10 @@ public class IncidentFormFragment extends Fragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            policeStations.clear();
+            if (isAdded()) {
+                populateSpinner();
+            }
         }
     }
 

@@ -76,6 +76,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
     com.jalsatix.karnatakpolice.utils.AppUtils dialogHelper;
     CoordinatorLayout coordinatorLayout;
     ArticleAdapter2 adapter;
+    BroadcastReceiver downloadReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -299,6 +300,8 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            dialogHelper.hideProgress();
+            dialogHelper.showSnackbar(coordinatorLayout, getResources().getString(R.string.Download_Error));
         }
     }
 
@@ -382,18 +385,17 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
         final long downloadId = downloadManager.enqueue(request);
 
         // Each call registers its own receiver. It stays registered until its own download
-        // completes.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        // completes, or until this screen is destroyed.
+        downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                    // The progress dialog is hidden on any completion broadcast, even one for a
-                    // different download.
-                    dialogHelper.hideProgress();
                     long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     //check if the broadcast message is for our Enqueued download
                     if (referenceId == downloadId) {
+                        // The progress dialog stays up while other downloads complete.
+                        dialogHelper.hideProgress();
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);
                         Cursor cursor = downloadManager.query(query);
@@ -408,21 +410,32 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
                         } else {
                             callback.onReject();
                         }
+                        cursor.close();
                         // The receiver unregisters itself only after its own download id has been
                         // handled, so broadcasts for other downloads leave it in place.
                         context.unregisterReceiver(this);
+                        downloadReceiver = null;
                     }
                 }
             }
         };
-        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A download that is still running when the screen goes no longer reports to it.
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+        }
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // Reloads only when a list was already shown. A fresh adapter on the emptied list clears
+        // Reloads the list. When one was already shown, a fresh adapter on the emptied list clears
         // the rows before the new fetch.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (adapter != null) {
@@ -431,8 +444,8 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
                 articles.clear();
                 adapter = new ArticleAdapter2(getActivity(), this, this.articles);
                 listView2.setAdapter(adapter);
-                fetchFirNos();
             }
+            fetchFirNos();
         }
     }
 }

@@ -130,6 +130,10 @@ public class PersonalDetailsFragment extends Fragment {
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+                // a selection restored on re-creation is reported before its row is laid out
+                if (view == null) {
+                    view = adapterView.getAdapter().getView(pos, null, adapterView);
+                }
                 TextView customSpinner = (TextView) view.findViewById(R.id.tv_spn_title);
                 TextView textSpinner = (TextView) view.findViewById(R.id.tv_spinner);
                 Physical item = (Physical) adapterView.getItemAtPosition(pos);

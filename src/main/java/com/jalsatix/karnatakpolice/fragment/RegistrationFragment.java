@@ -114,7 +114,7 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
         } else if (mobileField.getText().toString().trim().isEmpty()) {
             flag = false;
             appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.pls_enter_mobilenum));
-        } else if (mobileField.getText().toString().length() < 10) {
+        } else if (mobileField.getText().toString().trim().length() < 10) {
             flag = false;
             appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.pls_valid_mobilenum));
         } else if (emailField.getText().toString().trim().isEmpty()) {
@@ -344,6 +344,10 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
             @SuppressWarnings("ConstantConditions")
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // a selection restored on re-creation is reported before its row is laid out
+                if (view == null) {
+                    view = parent.getAdapter().getView(position, null, parent);
+                }
                 TextView titleText = (TextView) view.findViewById(R.id.tv_spn_title);
                 TextView valueText = (TextView) view.findViewById(R.id.tv_spinner);
 

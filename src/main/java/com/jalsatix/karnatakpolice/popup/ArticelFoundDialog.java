@@ -135,6 +135,10 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
         psSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // a selection restored on re-creation is reported before its row is laid out
+                if (view == null) {
+                    view = parent.getAdapter().getView(position, null, parent);
+                }
                 Profile profile = (Profile) parent.getItemAtPosition(position);
                 TextView title = (TextView) view.findViewById(R.id.tv_spn_title);
                 TextView venue = (TextView) view.findViewById(R.id.tv_spinner);
@@ -326,7 +330,7 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                 try{
                     System.out.println("Response is " + result);
                     // Drops the placeholder added in onCreate; addDefaultStationItem puts it back
-                    // after the rebuild.
+                    // after the rebuild, or after a failed one.
                     policeStations.clear();
                     utils.hideProgress();
                     org.a.c jsonObject = result.d("soap:Envelope").d("soap:Body")
@@ -370,6 +374,8 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                     addDefaultStationItem();
                 }catch (Exception e){
                     e.printStackTrace();
+                    policeStations.clear();
+                    addDefaultStationItem();
                     utils.showSnackbar(coordinatorLayout,
                             getResources().getString(R.string.pls_try_again));
                 }

@@ -166,6 +166,10 @@ public class ScrollDialogController extends Activity {
         articleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // a selection restored on re-creation is reported before its row is laid out
+                if (view == null) {
+                    view = parent.getAdapter().getView(position, null, parent);
+                }
                 TextView title = (TextView) view.findViewById(R.id.tv_spn_title);
                 TextView venue = (TextView) view.findViewById(R.id.tv_spinner);
 

@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -29,7 +28,6 @@ import org.a.f;
 
 public class SoapRequestActivity extends d {
 
-	HttpURLConnection connection = null;
 	SoapPostTask task;
 
 	/**
@@ -104,6 +102,7 @@ public class SoapRequestActivity extends d {
 	private class SoapPostTask extends
 			AsyncTask<Void, Integer, org.a.c> {
 
+		HttpURLConnection connection = null;
 		ViewBinder listener;
 		String methodUrl;
 		HashMap<String, String> fields;
@@ -123,7 +122,7 @@ public class SoapRequestActivity extends d {
 		}
 
 		private String readStream(final InputStream in)
-				throws UnsupportedEncodingException {
+				throws IOException {
 			final BufferedReader reader = new BufferedReader(
 					new InputStreamReader(in, "UTF-8"));
 			final StringBuilder out = new StringBuilder();
@@ -135,6 +134,7 @@ public class SoapRequestActivity extends d {
 				}
 			} catch (final IOException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				try {
 					in.close();
@@ -193,7 +193,7 @@ public class SoapRequestActivity extends d {
 				final String value = entry.getValue();
 				sb.append("<").append(key).append(">");
 
-				sb.append(value == null ? null : TextUtils.htmlEncode(value));
+				sb.append(value == null ? "" : TextUtils.htmlEncode(value));
 
 				sb.append("</").append(key).append(">");
 
@@ -360,7 +360,9 @@ public class SoapRequestActivity extends d {
 				final URL url = new URL(
 						new Preferences(SoapRequestActivity.this).getServiceUrl() + "/service.asmx");
 
-				connection = (HttpURLConnection) url.openConnection();
+				// this thread keeps its own reference: disconnect() may clear the field from the main thread
+				final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				this.connection = connection;
 				do {
 
 					connection.setRequestMethod("POST");
@@ -379,7 +381,7 @@ public class SoapRequestActivity extends d {
 								"" + encodeEnvelope(action, registrationDetailMap).length);
 					}
 
-					HttpURLConnection.setFollowRedirects(false);
+					connection.setInstanceFollowRedirects(false);
 
 					connection.setDoOutput(true);
 					connection.setDoInput(true);
