@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.XML;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -239,7 +240,7 @@ public class MyReportsTest {
     public void singleStationReplyIsWrappedIntoOneEntry() throws Exception {
         AppState.getInstance().setRecords(new ArrayList<Complaint>());
         ArticelFoundDialog dialog = startDialog(new Intent());
-        dialog.bind(org.a.f.b("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+        dialog.bind(XML.toJSONObject("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
                 + "<getPSForMobileResponse xmlns=\"http://tempuri.org/\"><getPSForMobileResult><PoliceStationList>"
                 + "<DIVID>1</DIVID><DIVName>Central Division</DIVName><SDIVID>11</SDIVID><SDIVName>Cubbon Park</SDIVName>"
                 + "<PSID>101</PSID><PSName>Cubbon Park PS</PSName></PoliceStationList></getPSForMobileResult>"

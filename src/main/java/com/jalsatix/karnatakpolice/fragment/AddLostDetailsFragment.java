@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Handles entry of Lost items details.
  */
@@ -282,12 +284,12 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
 
    /*This method will be invoked after fetching parsed response.*/
     @Override
-    public void bind(org.a.c output, int requestId) {
+    public void bind(JSONObject output, int requestId) {
         String reportNumber;
         try {
             helper.dismissProgress();
             System.out.println("Object is " + output);
-            reportNumber = output.d("soap:Envelope").d("soap:Body").d("InsertDetailsResponse").f("InsertDetailsResult");
+            reportNumber = output.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("InsertDetailsResponse").getString("InsertDetailsResult");
             if (reportNumber == null || reportNumber.isEmpty()) {
                 helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.unable_to_save));
             } else {

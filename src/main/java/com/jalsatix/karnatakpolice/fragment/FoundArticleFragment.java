@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 /**
  * Found-article search. The user picks an article type, fills up to three descriptions and
  * searches. Results are parsed into AppState sections and the pager moves to page 1.
@@ -126,21 +128,21 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void bind(org.a.c response, int requesCode) {
+    public void bind(JSONObject response, int requesCode) {
         try {
             // Sections are cleared before parsing, so an empty, textual or failed reply leaves no
             // earlier results behind.
             AppState.getInstance().getSections().clear();
             appUtils.hideProgress();
             System.out.println("object " + response);
-            Object objectValue = response.d("soap:Envelope").d("soap:Body").d("GetFoundArticleListMobileResponse")
-                    .a("GetFoundArticleListMobileResult");
+            Object objectValue = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("GetFoundArticleListMobileResponse")
+                    .opt("GetFoundArticleListMobileResult");
             // A string or missing result is treated as "no matches".
             if (objectValue instanceof String || objectValue == null) {
                 AppState.getInstance().setSearchQuery(getResources().getString(R.string.no_data));
                 appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.no_data));
             } else {
-                org.a.c jsonObject = (org.a.c) objectValue;
+                JSONObject jsonObject = (JSONObject) objectValue;
                 ResponseParser.parse(jsonObject);
                 // Only a parse that yields sections moves to the results page. Otherwise no_data
                 // is stored as the search query text as well as shown.

@@ -30,7 +30,7 @@ import com.jalsatix.karnatakpolice.soap.SoapRequestActivity;
 import com.jalsatix.karnatakpolice.utils.AppUtils;
 import com.jalsatix.karnatakpolice.utils.ResponseParser;
 
-import org.a.c;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -127,7 +127,7 @@ public class FoundArticleListFragment extends Fragment implements Refreshable,Vi
     }
 
     @Override
-    public void bind(c response,int requestCode) {
+    public void bind(JSONObject response,int requestCode) {
         try
         {
             // Sections are cleared before parsing so a reply never adds to the previous list. An
@@ -135,7 +135,7 @@ public class FoundArticleListFragment extends Fragment implements Refreshable,Vi
             AppState.getInstance().getSections().clear();
             helper.dismissProgressDialog();
             System.out.println("object " + response);
-                Object object = response.d("soap:Envelope").d("soap:Body").d("GetFoundArticleListMobileResponse").a("GetFoundArticleListMobileResult");
+                Object object = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("GetFoundArticleListMobileResponse").opt("GetFoundArticleListMobileResult");
                 // A plain string or a missing result means there are no rows. Both show the same
                 // message as an empty parse.
                 if (object instanceof String || object == null) {
@@ -144,7 +144,7 @@ public class FoundArticleListFragment extends Fragment implements Refreshable,Vi
                 }
                 // The parser fills the AppState sections as a side effect. The adapter is rebuilt
                 // only when at least one section came back.
-                ResponseParser.parseResponse((c) object);
+                ResponseParser.parseResponse((JSONObject) object);
                 if(AppState.getInstance().getSections().size()>0) {
                     refreshAdapter();
                 }

@@ -41,6 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Page of the incident form that collects place, police station with its division and subdivision,
  * date and time range, and brief details. Every input is written into the Incident held by
@@ -535,7 +538,7 @@ public class IncidentFormFragment extends Fragment implements
      * printed, and the spinner goes back to the hint alone, so the next refresh fetches again.
      */
     @Override
-    public void bind(org.a.c soapResponse, int callBackCode) {
+    public void bind(JSONObject soapResponse, int callBackCode) {
         try {
             System.out.println("Response is " + soapResponse);
 
@@ -544,30 +547,30 @@ public class IncidentFormFragment extends Fragment implements
             policeStations.clear();
             appUtils.hideProgress();
 
-            Object obj = soapResponse.d("soap:Envelope")
-                    .d("soap:Body")
-                    .d("getPSForMobileResponse")
-                    .d("getPSForMobileResult").a("PoliceStationList");
+            Object obj = soapResponse.getJSONObject("soap:Envelope")
+                    .getJSONObject("soap:Body")
+                    .getJSONObject("getPSForMobileResponse")
+                    .getJSONObject("getPSForMobileResult").opt("PoliceStationList");
 
-            org.a.a jsonArray;
-            // A PoliceStationList that arrives as a single org.a.c is wrapped in brackets and
+            JSONArray jsonArray;
+            // A PoliceStationList that arrives as a single JSONObject is wrapped in brackets and
             // reparsed. One station and many then go through the same loop.
-            if (obj instanceof org.a.c) {
-                String json = "[" + ((org.a.c) obj).toString() + "]";
-                jsonArray = new org.a.a(json);
+            if (obj instanceof JSONObject) {
+                String json = "[" + ((JSONObject) obj).toString() + "]";
+                jsonArray = new JSONArray(json);
             } else {
-                jsonArray = (org.a.a) obj;
+                jsonArray = (JSONArray) obj;
             }
 
-            for (int i = 0; i < jsonArray.a(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 Profile policeStation = new Profile();
-                org.a.c json = jsonArray.b(i);
-                policeStation.setDivisionId(json.h("DIVID"));
-                policeStation.setDivisionName(json.h("DIVName"));
-                policeStation.setSubdivisionId(json.h("SDIVID"));
-                policeStation.setSubdivisionName(json.h("SDIVName"));
-                policeStation.setPoliceStationId(json.h("PSID"));
-                policeStation.setPoliceStationName(json.h("PSName"));
+                JSONObject json = jsonArray.getJSONObject(i);
+                policeStation.setDivisionId(json.getString("DIVID"));
+                policeStation.setDivisionName(json.getString("DIVName"));
+                policeStation.setSubdivisionId(json.getString("SDIVID"));
+                policeStation.setSubdivisionName(json.getString("SDIVName"));
+                policeStation.setPoliceStationId(json.getString("PSID"));
+                policeStation.setPoliceStationName(json.getString("PSName"));
                 policeStations.add(policeStation);
             }
 

@@ -25,7 +25,7 @@ import com.jalsatix.karnatakpolice.g.Preferences;
 import com.jalsatix.karnatakpolice.soap.SoapRequestActivity;
 import com.jalsatix.karnatakpolice.utils.AppUtils;
 
-import org.a.c;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment implements ViewBinder {
 
 
     @Override
-    public void bind(c response, int requestCode) {
+    public void bind(JSONObject response, int requestCode) {
         try {
             System.out.println("Response is " + response);
             helper.dismissProgressDialog();
@@ -207,7 +207,7 @@ public class LoginFragment extends Fragment implements ViewBinder {
                 case 0:
                     // 0 means the identity is not registered and 1 means an OTP was sent. Any
                     // other value shows nothing.
-                    int validateIdentity = response.d("soap:Envelope").d("soap:Body").d("ValidateIdentityResponse").c("ValidateIdentityResult");
+                    int validateIdentity = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("ValidateIdentityResponse").getInt("ValidateIdentityResult");
                     if (validateIdentity == 0) {
                         helper.showSnackbar(coordinator, getResources().getString(R.string.pls_register_yourself));
                     } else if (validateIdentity == 1) {
@@ -218,7 +218,7 @@ public class LoginFragment extends Fragment implements ViewBinder {
                 case 1:
                     // 0 is a failure, 1 success, 2 an expired OTP and 3 an invalid OTP. Other
                     // values are ignored and the dialog stays open.
-                    int otpValidation = response.d("soap:Envelope").d("soap:Body").d("ValidateLoginOTPResponse").c("ValidateLoginOTPResult");
+                    int otpValidation = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("ValidateLoginOTPResponse").getInt("ValidateLoginOTPResult");
                     if (otpValidation == 0) {
                         helper.showSnackbar(coordinator, getResources().getString(R.string.unable_to_verify));
                     } else if (otpValidation == 1) {
@@ -247,7 +247,7 @@ public class LoginFragment extends Fragment implements ViewBinder {
                 case 2:
                     // 0 means no OTP could be generated and 1 means a new one was sent. The dialog
                     // stays open either way.
-                    int newOtp = response.d("soap:Envelope").d("soap:Body").d("GetNewOTPResponse").c("GetNewOTPResult");
+                    int newOtp = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("GetNewOTPResponse").getInt("GetNewOTPResult");
                     if (newOtp == 0) {
                         helper.showSnackbar(coordinator, getResources().getString(R.string.failed_to_generate));
                     } else if (newOtp == 1) {

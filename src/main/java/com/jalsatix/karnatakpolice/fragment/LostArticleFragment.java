@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.rensara.collections.LinqQuery;
 import org.rensara.collections.Predicate;
 import org.rensara.collections.Queries;
@@ -228,17 +229,17 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
 
 
     @Override
-    public void bind(org.a.c json, int id) {
+    public void bind(JSONObject json, int id) {
         try {
             System.out.println("JSON " + json);
 
 
             // Walks the SOAP envelope down to the GetFIRNosListResult value. Any missing level
             // throws, which ends in the unable_to_fetch message.
-            Object obj = ((org.a.c) json.d("soap:Envelope")
-                    .d("soap:Body")
-                    .d("GetFIRNosListResponse"))
-                    .a("GetFIRNosListResult");
+            Object obj = ((JSONObject) json.getJSONObject("soap:Envelope")
+                    .getJSONObject("soap:Body")
+                    .getJSONObject("GetFIRNosListResponse"))
+                    .opt("GetFIRNosListResult");
 
 
             // A null or plain-string result means no records, and the no-data message is shown.
@@ -246,7 +247,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
                 ArrayList<Complaint> result;
                 // The parsed records are read back from AppState's complaint list, not from a
                 // return value, so that list must be filled before the size check below.
-                ResponseParser.parseComplaints((org.a.c) obj);
+                ResponseParser.parseComplaints((JSONObject) obj);
 
                 if (AppState.getInstance().getComplaintList().size() > 0) {
                     LinqQuery linq = Queries.query(AppState.getInstance().getComplaintList());

@@ -35,6 +35,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Registration screen. It sends the form as a SOAP request and then drives an OTP dialog. Every
  * server reply comes back through bind, keyed by request code: 0 is registration, 1 is OTP check
@@ -217,15 +219,15 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
      */
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void bind(org.a.c response, int requestCode) {
+    public void bind(JSONObject response, int requestCode) {
         try {
             System.out.println("Response is " + response);
             appUtils.hideProgress();
             switch (requestCode) {
                 case 0: // User Registration
-                    int result = response.d("soap:Envelope").d("soap:Body")
-                            .d("UserRegistrationResponse")
-                            .c("UserRegistrationResult");
+                    int result = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body")
+                            .getJSONObject("UserRegistrationResponse")
+                            .getInt("UserRegistrationResult");
                     // 0 means failure and 1 means the OTP was sent. 2 means already registered and
                     // opens no dialog. 3 shows the existing-user message and also opens the OTP
                     // dialog.
@@ -242,9 +244,9 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
                     break;
 
                 case 1: // Verify Otp
-                    int resultVal = response.d("soap:Envelope").d("soap:Body")
-                            .d("ValidateLoginOTPResponse")
-                            .c("ValidateLoginOTPResult");
+                    int resultVal = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body")
+                            .getJSONObject("ValidateLoginOTPResponse")
+                            .getInt("ValidateLoginOTPResult");
                     if (resultVal == 0)
                         appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.unable_to_verify));
                     else if (resultVal == 1) {
@@ -274,9 +276,9 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
 
                 // Reply to the "get new OTP" button. 1 asks the user to enter the new code.
                 case 2:
-                    int getResult = response.d("soap:Envelope").d("soap:Body")
-                            .d("GetNewOTPResponse")
-                            .c("GetNewOTPResult");
+                    int getResult = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body")
+                            .getJSONObject("GetNewOTPResponse")
+                            .getInt("GetNewOTPResult");
                     if (getResult == 0)
                         appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.failed_to_generate));
                     else if (getResult == 1)

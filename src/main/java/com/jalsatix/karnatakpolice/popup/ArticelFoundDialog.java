@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.rensara.collections.Predicate;
 import org.rensara.collections.Queries;
 
@@ -322,7 +324,7 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
      * progress.
      */
     @Override
-    public void bind(org.a.c result, int code) {
+    public void bind(JSONObject result, int code) {
         utils.hideProgress();
 
         switch (code) {
@@ -333,32 +335,32 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                     // after the rebuild, or after a failed one.
                     policeStations.clear();
                     utils.hideProgress();
-                    org.a.c jsonObject = result.d("soap:Envelope").d("soap:Body")
-                            .d("getPSForMobileResponse").d("getPSForMobileResult");
-                    Object object = jsonObject.a("PoliceStationList");
+                    JSONObject jsonObject = result.getJSONObject("soap:Envelope").getJSONObject("soap:Body")
+                            .getJSONObject("getPSForMobileResponse").getJSONObject("getPSForMobileResult");
+                    Object object = jsonObject.opt("PoliceStationList");
                     // A single station comes back as an object instead of an array
-                    org.a.a jsonArray = null;
-                    if(object instanceof org.a.c){
-                        org.a.c policeStationObj = (org.a.c) object;
+                    JSONArray jsonArray = null;
+                    if(object instanceof JSONObject){
+                        JSONObject policeStationObj = (JSONObject) object;
                         // Wrapping the single entry in brackets yields a one-element list, so the
                         // loop below handles both shapes.
                         String json = "[" + policeStationObj.toString() + "]";
-                        jsonArray = new org.a.a(json);
+                        jsonArray = new JSONArray(json);
                     } else {
-                        jsonArray = (org.a.a) object;
+                        jsonArray = (JSONArray) object;
                     }
-                    for (int counter = 0; counter < jsonArray.a(); counter++) {
+                    for (int counter = 0; counter < jsonArray.length(); counter++) {
                         Profile profile = new Profile();
-                        org.a.c jsonResponse = jsonArray.b(counter);
+                        JSONObject jsonResponse = jsonArray.getJSONObject(counter);
                         // Each field goes into the Profile slot the spinner listener reads:
                         // DIVID/DIVName into bloodGroup/address, SDIVID/SDIVName into dob/gender,
                         // and PSID/PSName into name/fatherName.
-                        profile.setBloodGroup(jsonResponse.h("DIVID"));
-                        profile.setAddress(jsonResponse.h("DIVName"));
-                        profile.setDob(jsonResponse.h("SDIVID"));
-                        profile.setGender(jsonResponse.h("SDIVName"));
-                        profile.setName(jsonResponse.h("PSID"));
-                        profile.setFatherName(jsonResponse.h("PSName"));
+                        profile.setBloodGroup(jsonResponse.getString("DIVID"));
+                        profile.setAddress(jsonResponse.getString("DIVName"));
+                        profile.setDob(jsonResponse.getString("SDIVID"));
+                        profile.setGender(jsonResponse.getString("SDIVName"));
+                        profile.setName(jsonResponse.getString("PSID"));
+                        profile.setFatherName(jsonResponse.getString("PSName"));
                         policeStations.add(profile);
                     }
                     Profile profile = new Profile();
@@ -383,10 +385,10 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
 
             case 0:
                 try {
-                    org.a.c response = result.d("soap:Envelope")
-                            .d("soap:Body")
-                            .d("AddFoundArticleDetailsMobileResponse");
-                        int orderId = response.c("AddFoundArticleDetailsMobileResult");
+                    JSONObject response = result.getJSONObject("soap:Envelope")
+                            .getJSONObject("soap:Body")
+                            .getJSONObject("AddFoundArticleDetailsMobileResponse");
+                        int orderId = response.getInt("AddFoundArticleDetailsMobileResult");
                         // Only a result of 1 counts as saved. Any other value, or a parse failure,
                         // shows the failure message.
                         if (orderId == 1) {

@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -24,9 +24,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.f;
+import org.json.JSONObject;
+import org.json.XML;
 
-public class SoapRequestActivity extends d {
+public class SoapRequestActivity extends AppCompatActivity {
 
 	SoapPostTask task;
 
@@ -100,7 +101,7 @@ public class SoapRequestActivity extends d {
 	}
 
 	private class SoapPostTask extends
-			AsyncTask<Void, Integer, org.a.c> {
+			AsyncTask<Void, Integer, JSONObject> {
 
 		HttpURLConnection connection = null;
 		ViewBinder listener;
@@ -349,10 +350,10 @@ public class SoapRequestActivity extends d {
 			return result;
 		}
 
-		private org.a.c sendRequest(final String action,
+		private JSONObject sendRequest(final String action,
 				final HashMap<String, String> registrationDetailMap,
 				final List<HashMap<String, String>> articles) {
-			org.a.c json = null;
+			JSONObject json = null;
 			OutputStream outputStream = null;
 			int respCode = -1;
 
@@ -418,7 +419,7 @@ public class SoapRequestActivity extends d {
 						final String response = readStream(connection
 								.getInputStream());
 						if (response != null) {
-							json = f.b(new String(response));
+							json = XML.toJSONObject(new String(response));
 						}
 					} catch (final Exception e) {
 						e.printStackTrace();
@@ -435,23 +436,23 @@ public class SoapRequestActivity extends d {
 			return json;
 		}
 
-		protected org.a.c executeRequest(
+		protected JSONObject executeRequest(
 				final Void... arg0) {
 			return sendRequest(methodUrl, fields, articles);
 		}
 
 		@Override
-		protected org.a.c doInBackground(final Void... params) {
+		protected JSONObject doInBackground(final Void... params) {
 			return executeRequest(params);
 		}
 
 		protected void deliverResult(
-				final org.a.c result) {
+				final JSONObject result) {
 			listener.bind(result,requestCode);
 		}
 
 		@Override
-		protected void onPostExecute(org.a.c result) {
+		protected void onPostExecute(JSONObject result) {
 			deliverResult(result);
 		}
 

@@ -9,6 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Turns the LostArticle elements of a GetFIRNosList or GetFoundArticleListMobile result into
  * the lists kept in AppState.
@@ -16,10 +19,10 @@ import java.util.Map;
 public class ResponseParser {
 
     /** Fills AppState's complaint list with one Complaint per LostArticle. */
-    public static void parseComplaints(org.a.c result) throws Exception {
+    public static void parseComplaints(JSONObject result) throws Exception {
         List<Complaint> complaints = AppState.getInstance().getComplaintList();
         complaints.clear();
-        for (org.a.c article : lostArticles(result)) {
+        for (JSONObject article : lostArticles(result)) {
             complaints.add(toComplaint(article));
         }
     }
@@ -28,11 +31,11 @@ public class ResponseParser {
      * Fills AppState's sections with one Section per report number, in the order the numbers
      * first appear, each holding that report's articles.
      */
-    public static void parse(org.a.c result) throws Exception {
+    public static void parse(JSONObject result) throws Exception {
         List<Section> sections = AppState.getInstance().getSections();
         sections.clear();
         Map<String, Section> byNumber = new LinkedHashMap<>();
-        for (org.a.c article : lostArticles(result)) {
+        for (JSONObject article : lostArticles(result)) {
             Complaint complaint = toComplaint(article);
             Section section = byNumber.get(complaint.getCaseNumber());
             if (section == null) {
@@ -47,35 +50,35 @@ public class ResponseParser {
     }
 
     /** Same parse as parse(). */
-    public static void parseResponse(org.a.c result) throws Exception {
+    public static void parseResponse(JSONObject result) throws Exception {
         parse(result);
     }
 
     /** The LostArticle elements: one comes as an object, several as an array. */
-    private static List<org.a.c> lostArticles(org.a.c result) throws Exception {
-        List<org.a.c> articles = new ArrayList<>();
-        Object value = result.a("LostArticle");
-        if (value instanceof org.a.c) {
-            articles.add((org.a.c) value);
-        } else if (value instanceof org.a.a) {
-            org.a.a array = (org.a.a) value;
-            for (int i = 0; i < array.a(); i++) {
-                articles.add(array.b(i));
+    private static List<JSONObject> lostArticles(JSONObject result) throws Exception {
+        List<JSONObject> articles = new ArrayList<>();
+        Object value = result.opt("LostArticle");
+        if (value instanceof JSONObject) {
+            articles.add((JSONObject) value);
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.length(); i++) {
+                articles.add(array.getJSONObject(i));
             }
         }
         return articles;
     }
 
-    private static Complaint toComplaint(org.a.c article) throws Exception {
+    private static Complaint toComplaint(JSONObject article) throws Exception {
         Complaint complaint = new Complaint();
-        complaint.setCaseNumber(article.h("LANo"));
-        complaint.setDescription(article.h("ItemID"));
-        complaint.setCategory(article.h("ArticleID"));
-        complaint.setTitle(article.h("ArticleName"));
-        complaint.setDetails(article.h("Description"));
-        complaint.setLocation(article.h("ReportURL"));
-        complaint.setStatus(article.h("Status"));
-        complaint.setDate(article.h("RegisteredOn"));
+        complaint.setCaseNumber(article.getString("LANo"));
+        complaint.setDescription(article.getString("ItemID"));
+        complaint.setCategory(article.getString("ArticleID"));
+        complaint.setTitle(article.getString("ArticleName"));
+        complaint.setDetails(article.getString("Description"));
+        complaint.setLocation(article.getString("ReportURL"));
+        complaint.setStatus(article.getString("Status"));
+        complaint.setDate(article.getString("RegisteredOn"));
         return complaint;
     }
 }

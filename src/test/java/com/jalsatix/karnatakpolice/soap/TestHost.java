@@ -13,6 +13,7 @@ import com.jalsatix.karnatakpolice.R;
 import com.jalsatix.karnatakpolice.e.ViewBinder;
 import com.jalsatix.karnatakpolice.g.Preferences;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.tempuri.ServiceStandIn;
 
@@ -51,12 +52,12 @@ public final class TestHost {
     }
 
     /** Sends one request through the activity's own sendSoapRequest and returns the reply tree. */
-    public static org.a.c call(SoapRequestActivity activity, String operation, HashMap<String, String> fields,
+    public static JSONObject call(SoapRequestActivity activity, String operation, HashMap<String, String> fields,
                                List<HashMap<String, String>> articles) {
-        final org.a.c[] reply = new org.a.c[1];
+        final JSONObject[] reply = new JSONObject[1];
         activity.sendSoapRequest(new ViewBinder() {
             @Override
-            public void bind(org.a.c response, int requestCode) {
+            public void bind(JSONObject response, int requestCode) {
                 reply[0] = response;
             }
         }, "http://tempuri.org/" + operation, fields, articles, 0);

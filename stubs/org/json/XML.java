@@ -1,23 +1,21 @@
-package org.a;
+package org.json;
 
 import android.util.Xml;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 
 /**
- * Stand-in for the obfuscated XML-to-JSON converter of the reply library the app was built with.
- * An element is a key of its parent (prefix kept, e.g. "soap:Envelope"); an element with child
+ * Stand-in for the XML-to-JSON converter of the org.json library, which the platform's org.json
+ * lacks (the served library brings its own JSONObject, which clashes with the platform's). An
+ * element is a key of its parent (prefix kept, e.g. "soap:Envelope"); an element with child
  * elements becomes an object, repeated siblings one array, a text-only element its trimmed text
  * and an empty element "". Attributes are dropped.
  */
-public class f {
+public class XML {
 
-    public static c b(String xml) throws Exception {
+    public static JSONObject toJSONObject(String xml) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(new StringReader(xml));
@@ -25,7 +23,7 @@ public class f {
         while (parser.next() != XmlPullParser.START_TAG) {
         }
         put(root, parser.getName(), element(parser));
-        return new c(root);
+        return root;
     }
 
     /** Reads the element the parser stands on, up to its end tag. */
