@@ -3,6 +3,7 @@ package com.jalsatix.karnatakpolice;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
@@ -22,8 +23,10 @@ import com.jalsatix.karnatakpolice.popup.ScrollDialogController;
 import com.jalsatix.karnatakpolice.soap.TestHost;
 
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -261,6 +264,16 @@ public class LostReportTest {
         host.onBackPressed();
         openIncidentPage(p0);
         assertEquals(8, ((AppCompatSpinner) p1.findViewById(R.id.spinner_ps)).getCount());
+    }
+
+    @Test
+    public void datePickerWritesThePickedDate() {
+        View p1 = openIncidentPage(openForm());
+        type(p1, R.id.et_frmdate, "");
+        click(p1, R.id.et_frmdate);
+        DialogFragment picker = (DialogFragment) host.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        click(picker.getDialog().getWindow().getDecorView(), com.wdullaer.materialdatetimepicker.R.id.ok);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(p1, R.id.et_frmdate));
     }
 
     @Test

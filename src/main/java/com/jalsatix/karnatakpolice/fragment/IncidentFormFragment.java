@@ -397,8 +397,8 @@ public class IncidentFormFragment extends Fragment implements
                 }, now.get(Calendar.YEAR),
                 now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH));
-        dpd.b(now);
-        dpd.a(false);
+        dpd.setMaxDate(now);
+        dpd.setThemeDark(false);
         // Only the to-date picker takes extra setup from the from-date text. The click handler
         // ensures that text is not empty.
         if (!isFromDate) {
@@ -408,7 +408,7 @@ public class IncidentFormFragment extends Fragment implements
             int year = Integer.valueOf(d[0]);
             Calendar cal = Calendar.getInstance();
             cal.set(days, month - 1, year);
-            dpd.a(cal);
+            dpd.setMinDate(cal);
         }
         dpd.show(getFragmentManager(), "Datepickerdialog");
     }
@@ -444,8 +444,8 @@ public class IncidentFormFragment extends Fragment implements
                     }
                 }, now.get(Calendar.HOUR_OF_DAY),
                 now.get(Calendar.MINUTE), true);
-        tpd.b(false);
-        tpd.a(false);
+        tpd.dismissOnPause(false);
+        tpd.setThemeDark(false);
         tpd.show(getFragmentManager(), "Timepickerdialog");
     }
 

@@ -87,8 +87,8 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
                 }, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DATE));
-        datePickerDialog.b(calendar);
-        datePickerDialog.a(false);
+        datePickerDialog.setMaxDate(calendar);
+        datePickerDialog.setThemeDark(false);
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
     }
 
