@@ -111,7 +111,7 @@ public class FoundArticleTest {
         try {
             host = Robolectric.buildActivity(FoundArticleController.class).setup().get();
             AppCompatSpinner articles = (AppCompatSpinner) host.findViewById(R.id.spinner_article);
-            assertEquals("ಮೊಬೈಲ್ ಫೋನ್", ((Schedule) articles.getAdapter().getItem(1)).getVenue());
+            assertEquals("ಮೊಬೈಲ್ ಫೋನ್", ((Schedule) articles.getAdapter().getItem(1)).getArticleName());
 
             searchMobilePhoneByMake("Samsung");
 

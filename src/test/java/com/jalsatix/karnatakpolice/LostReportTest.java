@@ -201,7 +201,7 @@ public class LostReportTest {
         List<CaseDetails> list = AppState.getInstance().getCaseDetailsList();
         assertEquals(1, list.size());
         CaseDetails added = list.get(0);
-        assertEquals("Mobile phone", added.getRemarks());
+        assertEquals("Mobile phone", added.getArticleName());
         assertEquals(1, added.getArticleId());
         assertEquals("1", added.getItemId1());
         assertEquals("356938035643809", added.getItemId1Val());

@@ -17,6 +17,6 @@ public class ArticleAdapter extends SpinnerRowAdapter<Schedule> {
 
     @Override
     protected String labelOf(Schedule item) {
-        return item.getVenue();
+        return item.getArticleName();
     }
 }

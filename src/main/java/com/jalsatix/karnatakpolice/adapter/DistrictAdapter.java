@@ -17,6 +17,6 @@ public class DistrictAdapter extends SpinnerRowAdapter<Physical> {
 
     @Override
     protected String labelOf(Physical item) {
-        return item.getIdentificationMark();
+        return item.getName();
     }
 }

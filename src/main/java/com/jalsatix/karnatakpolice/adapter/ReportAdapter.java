@@ -72,7 +72,7 @@ public class ReportAdapter extends BaseAdapter {
         }
         String description = isSet(item.getArticleDescription()) ? item.getArticleDescription() : "";
 
-        ((TextView) row.findViewById(R.id.tv_article_name)).setText(item.getRemarks());
+        ((TextView) row.findViewById(R.id.tv_article_name)).setText(item.getArticleName());
         setText((TextView) row.findViewById(R.id.tv_article_values), values.toString());
         setText((TextView) row.findViewById(R.id.tv_article_desc), description);
         row.findViewById(R.id.iv_remove).setOnClickListener(new View.OnClickListener() {

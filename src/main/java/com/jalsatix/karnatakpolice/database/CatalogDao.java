@@ -55,8 +55,8 @@ public class CatalogDao {
 						itemMaster = new Item();
 						itemMaster.setCode(allRows.getInt(0));
 						itemMaster.setLabel(allRows.getString(1));
-						itemMaster.setWidth(allRows.getInt(2));
-						itemMaster.setHeight(allRows.getInt(3));
+						itemMaster.setLanguageId(allRows.getInt(2));
+						itemMaster.setStatus(allRows.getInt(3));
 						
 					} while (allRows.moveToNext());
 
@@ -89,10 +89,10 @@ public class CatalogDao {
 					do {
 
 						Physical physical=new Physical();
-						physical.setAge(allRows.getInt(0));
-						physical.setIdentificationMark(allRows.getString(1));
-						physical.setHeight(allRows.getInt(2));
-						physical.setWeight(allRows.getInt(3));
+						physical.setId(allRows.getInt(0));
+						physical.setName(allRows.getString(1));
+						physical.setLanguageId(allRows.getInt(2));
+						physical.setCountryId(allRows.getInt(3));
 						
 						allStates.add(physical);
 					} while (allRows.moveToNext());
@@ -124,13 +124,13 @@ public class CatalogDao {
 					do {
 
 						Schedule schedule = new Schedule();
-						schedule.setStartHour(allRows.getInt(0));
-						schedule.setTitle(allRows.getString(1));
-						schedule.setDate(allRows.getString(2));
-						schedule.setTime(allRows.getString(3));
-						schedule.setDescription(allRows.getString(4));
-						schedule.setEndHour(allRows.getInt(5));
-						schedule.setVenueNo(allRows.getInt(6));
+						schedule.setArticleId(allRows.getInt(0));
+						schedule.setItemId3(allRows.getString(1));
+						schedule.setItemId1(allRows.getString(2));
+						schedule.setItemId2(allRows.getString(3));
+						schedule.setArticleName(allRows.getString(4));
+						schedule.setLanguageId(allRows.getInt(5));
+						schedule.setActive(allRows.getInt(6));
 
 						allArticles.add(schedule);
 					} while (allRows.moveToNext());

@@ -7,8 +7,8 @@ public class Item {
 
     private int code;
     private String label = "";
-    private int width;
-    private int height;
+    private int languageId;
+    private int status;
 
     public void setCode(int code) {
         this.code = code;
@@ -22,16 +22,11 @@ public class Item {
         this.label = label;
     }
 
-    /** Same value as getLabel. */
-    public String getName() {
-        return label;
+    public void setLanguageId(int languageId) {
+        this.languageId = languageId;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

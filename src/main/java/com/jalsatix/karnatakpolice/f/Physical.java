@@ -1,42 +1,36 @@
 package com.jalsatix.karnatakpolice.f;
 
 /**
- * A state: age holds its id and identificationMark its name.
+ * A state of the catalog's state table.
  */
 public class Physical {
 
-    private int age;
-    private String identificationMark = "";
-    private int height;
-    private int weight;
+    private int id;
+    private String name = "";
+    private int languageId;
+    private int countryId;
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
-    /** Same value as age. */
     public int getId() {
-        return age;
+        return id;
     }
 
-    public String getIdentificationMark() {
-        return identificationMark;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setIdentificationMark(String identificationMark) {
-        this.identificationMark = identificationMark;
-    }
-
-    /** Same value as getIdentificationMark. */
     public String getName() {
-        return identificationMark;
+        return name;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setLanguageId(int languageId) {
+        this.languageId = languageId;
+    }
+
+    public void setCountryId(int countryId) {
+        this.countryId = countryId;
     }
 }

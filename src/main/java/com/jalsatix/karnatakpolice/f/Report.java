@@ -1,23 +1,20 @@
 package com.jalsatix.karnatakpolice.f;
 
 /**
- * The complainant's personal details of a lost report. Each value has the two names the
- * screens use: rank is the parentage name, unit the postal address, station the city, phone the
- * district, email the pincode, address the mobile number, remarks the e-mail id, detail the
- * state and status the relation ("sign").
+ * The complainant's personal details of a lost report; sign is the relation (S/o, D/o, W/o).
  */
 public class Report {
 
     private String name = "";
-    private String rank = "";
-    private String unit = "";
-    private String station = "";
-    private String phone = "";
-    private String email = "";
+    private String parentageName = "";
     private String address = "";
-    private String remarks = "";
-    private Physical detail = new Physical();
-    private String status = "";
+    private String city = "";
+    private String district = "";
+    private String pincode = "";
+    private String mobileNo = "";
+    private String emailId = "";
+    private Physical state = new Physical();
+    private String sign = "";
 
     public String getName() {
         return name;
@@ -27,64 +24,14 @@ public class Report {
         this.name = name;
     }
 
-    public String getRank() {
-        return rank;
-    }
-
-    public void setRank(String rank) {
-        this.rank = rank;
-    }
-
     public String getParentageName() {
-        return rank;
+        return parentageName;
     }
 
-    /** The postal address. */
-    public String getUnit() {
-        return unit;
+    public void setParentageName(String parentageName) {
+        this.parentageName = parentageName;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
-    public String getStation() {
-        return station;
-    }
-
-    public void setStation(String station) {
-        this.station = station;
-    }
-
-    public String getCity() {
-        return station;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getDistrict() {
-        return phone;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getPincode() {
-        return email;
-    }
-
-    /** The mobile number. */
     public String getAddress() {
         return address;
     }
@@ -93,39 +40,59 @@ public class Report {
         this.address = address;
     }
 
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
+    }
+
     public String getMobileNo() {
-        return address;
+        return mobileNo;
     }
 
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
     }
 
     public String getEmailId() {
-        return remarks;
+        return emailId;
     }
 
-    public Physical getDetail() {
-        return detail;
-    }
-
-    public void setDetail(Physical detail) {
-        this.detail = detail;
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
     }
 
     public Physical getState() {
-        return detail;
+        return state;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setState(Physical state) {
+        this.state = state;
     }
 
     public String getSign() {
-        return status;
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 }

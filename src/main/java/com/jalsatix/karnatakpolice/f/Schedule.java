@@ -1,69 +1,64 @@
 package com.jalsatix.karnatakpolice.f;
 
 /**
- * An article type of articlemaster: startHour is the article id, date, time and title the ids of
- * its 1st, 2nd and 3rd description ("NULL" when unused), description (venue) the name shown.
+ * An article type of articlemaster: its id, the id_master ids of its 1st, 2nd and 3rd description
+ * ("NULL" when unused) and the name shown.
  */
 public class Schedule {
 
-    private int startHour;
-    private String title = "";
-    private String date = "";
-    private String time = "";
-    private String description = "";
-    private int endHour;
-    private int venueNo;
+    private int articleId;
+    private String itemId3 = "";
+    private String itemId1 = "";
+    private String itemId2 = "";
+    private String articleName = "";
+    private int languageId;
+    private int active;
 
-    public int getStartHour() {
-        return startHour;
+    public int getArticleId() {
+        return articleId;
     }
 
-    public void setStartHour(int startHour) {
-        this.startHour = startHour;
+    public void setArticleId(int articleId) {
+        this.articleId = articleId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getItemId3() {
+        return itemId3;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setItemId3(String itemId3) {
+        this.itemId3 = itemId3;
     }
 
-    public String getDate() {
-        return date;
+    public String getItemId1() {
+        return itemId1;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setItemId1(String itemId1) {
+        this.itemId1 = itemId1;
     }
 
-    public String getTime() {
-        return time;
+    public String getItemId2() {
+        return itemId2;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setItemId2(String itemId2) {
+        this.itemId2 = itemId2;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public String getArticleName() {
+        return articleName;
     }
 
-    /** Same value as description. */
-    public String getVenue() {
-        return description;
+    public void setArticleName(String articleName) {
+        this.articleName = articleName;
     }
 
-    public void setVenue(String venue) {
-        this.description = venue;
+    public void setLanguageId(int languageId) {
+        this.languageId = languageId;
     }
 
-    public void setEndHour(int endHour) {
-        this.endHour = endHour;
-    }
-
-    public void setVenueNo(int venueNo) {
-        this.venueNo = venueNo;
+    public void setActive(int active) {
+        this.active = active;
     }
 }

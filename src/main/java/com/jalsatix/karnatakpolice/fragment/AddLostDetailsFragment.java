@@ -143,7 +143,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_name));
         } else if (personalDetails.getParentageName().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_parent_name));
-        } else if (personalDetails.getUnit().isEmpty()) {
+        } else if (personalDetails.getAddress().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_address));
         } else if (personalDetails.getState().getName().equals(getResources().getString(R.string.state))) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_state));
@@ -385,7 +385,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
                     reportHashmap.put("Name", personalDetails.getName());
                     reportHashmap.put("sign", personalDetails.getSign());
                     reportHashmap.put("ParentageName", personalDetails.getParentageName());
-                    reportHashmap.put("Address", personalDetails.getUnit());
+                    reportHashmap.put("Address", personalDetails.getAddress());
                     reportHashmap.put("state", "" + personalDetails.getState().getId());
                     reportHashmap.put("city", personalDetails.getCity());
                     reportHashmap.put("District", personalDetails.getDistrict());

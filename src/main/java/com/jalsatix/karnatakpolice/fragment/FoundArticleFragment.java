@@ -56,8 +56,8 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
 
     /**
      * requestCode selects which searchCriteria field mirrors the text on every keystroke: 0 goes
-     * to district (val1), 1 to station (val2), 2 to mobile (val3). The raw, untrimmed text is
-     * stored.
+     * to itemId1Val (val1), 1 to itemId2Val (val2), 2 to itemId3Val (val3). The raw, untrimmed
+     * text is stored.
      */
     private void bindDescriptionWatcher(EditText editText, final int requestCode) {
         TextWatcher textWatcher = new TextWatcher() {
@@ -71,20 +71,20 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
                 switch (requestCode) {
                     case 0:
                         if (rawValue.isEmpty())
-                            searchCriteria.setDistrict("#");
-                        else searchCriteria.setDistrict(rawValue);
+                            searchCriteria.setItemId1Val("#");
+                        else searchCriteria.setItemId1Val(rawValue);
                         break;
 
                     case 1:
                         if (rawValue.isEmpty())
-                            searchCriteria.setStation("#");
-                        else searchCriteria.setStation(rawValue);
+                            searchCriteria.setItemId2Val("#");
+                        else searchCriteria.setItemId2Val(rawValue);
                         break;
 
                     case 2:
                         if (rawValue.isEmpty())
-                            searchCriteria.setMobile("#");
-                        else searchCriteria.setMobile(rawValue);
+                            searchCriteria.setItemId3Val("#");
+                        else searchCriteria.setItemId3Val(rawValue);
                         break;
                 }
             }
@@ -109,7 +109,7 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             flag = false;
             appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.no_internet));
-        } else if (((Schedule) articleSpinner.getSelectedItem()).getVenue()
+        } else if (((Schedule) articleSpinner.getSelectedItem()).getArticleName()
                 .equals(getResources().getString(R.string.found_article))) {
             flag = false;
             appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.pls_select_found));
@@ -201,10 +201,10 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
         bindDescriptionWatcher(desc3Field, 2);
 
         // The placeholder at index 0 keeps the spinner on "found_article" until the user picks;
-        // validateInput rejects it by comparing getVenue().
+        // validateInput rejects it by comparing getArticleName().
         List<Schedule> articles = articleLookup.getArticles();
         Schedule schedule = new Schedule();
-        schedule.setVenue(getResources().getString(R.string.found_article));
+        schedule.setArticleName(getResources().getString(R.string.found_article));
         articles.add(0, schedule);
         articleSpinner.setAdapter(new ArticleAdapter(getActivity(), articles));
         articleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -224,7 +224,7 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
                 desc2Field.setText("");
                 desc3Field.setText("");
 
-                String title = schedule.getVenue();
+                String title = schedule.getArticleName();
                 if (title.equals(getResources().getString(R.string.found_article))) {
                     titleText.setVisibility(View.GONE);
                     valueText.setVisibility(View.VISIBLE);
@@ -243,37 +243,37 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
                     titleText.setTypeface(regularFont);
                     valueText.setTextColor(getResources().getColor(R.color.color_black));
 
-                    searchCriteria.setRemarks(schedule.getVenue());
-                    searchCriteria.setName(schedule.getStartHour());
+                    searchCriteria.setArticleName(schedule.getArticleName());
+                    searchCriteria.setArticleId(schedule.getArticleId());
                     // The string "NULL" marks an unused description slot. That slot is hidden and
-                    // its criteria field set to "#". getTitle feeds layout3, getTime feeds layout2
-                    // and getDate feeds layout1.
-                    if (!schedule.getTitle().equals("NULL")) {
-                        searchCriteria.setAddress(schedule.getTitle());
+                    // its criteria field set to "#". getItemId3 feeds layout3, getItemId2 feeds
+                    // layout2 and getItemId1 feeds layout1.
+                    if (!schedule.getItemId3().equals("NULL")) {
+                        searchCriteria.setItemId3(schedule.getItemId3());
                         layout3.setVisibility(View.VISIBLE);
                         // The visible hint comes from the findIdMaster lookup for the slot's id.
-                        hint3 = articleLookup.findIdMaster(schedule.getTitle()).getName();
+                        hint3 = articleLookup.findIdMaster(schedule.getItemId3()).getLabel();
                         layout3.setHint(hint3);
                     } else {
-                        searchCriteria.setAddress("#");
+                        searchCriteria.setItemId3("#");
                         layout3.setVisibility(View.GONE);
                     }
-                    if (!schedule.getTime().equals("NULL")) {
-                        searchCriteria.setFatherName(schedule.getTime());
+                    if (!schedule.getItemId2().equals("NULL")) {
+                        searchCriteria.setItemId2(schedule.getItemId2());
                         layout2.setVisibility(View.VISIBLE);
-                        hint2 = articleLookup.findIdMaster(schedule.getTime()).getName();
+                        hint2 = articleLookup.findIdMaster(schedule.getItemId2()).getLabel();
                         layout2.setHint(hint2);
                     } else {
-                        searchCriteria.setFatherName("#");
+                        searchCriteria.setItemId2("#");
                         layout2.setVisibility(View.GONE);
                     }
-                    if (!schedule.getDate().equals("NULL")) {
-                        searchCriteria.setName(schedule.getDate());
+                    if (!schedule.getItemId1().equals("NULL")) {
+                        searchCriteria.setItemId1(schedule.getItemId1());
                         layout1.setVisibility(View.VISIBLE);
-                        hint1 = articleLookup.findIdMaster(schedule.getDate()).getName();
+                        hint1 = articleLookup.findIdMaster(schedule.getItemId1()).getLabel();
                         layout1.setHint(hint1);
                     } else {
-                        searchCriteria.setName("#");
+                        searchCriteria.setItemId1("#");
                         layout1.setVisibility(View.GONE);
                     }
                 }
@@ -290,10 +290,10 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
             public void onClick(View v) {
                 if (validateInput()) {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("articleID", String.valueOf(searchCriteria.getAge()));
-                    params.put("val1", searchCriteria.getDistrict());
-                    params.put("val2", searchCriteria.getStation());
-                    params.put("val3", searchCriteria.getMobile());
+                    params.put("articleID", String.valueOf(searchCriteria.getArticleId()));
+                    params.put("val1", searchCriteria.getItemId1Val());
+                    params.put("val2", searchCriteria.getItemId2Val());
+                    params.put("val3", searchCriteria.getItemId3Val());
                     // A Kannada ("kn") default locale sends langID "2". Every other language sends
                     // "1".
                     String language = Locale.getDefault().getLanguage();

@@ -71,10 +71,10 @@ public class FoundArticleListFragment extends Fragment implements Refreshable,Vi
     {
         CaseDetails details=AppState.getInstance().getCaseDetails();
         HashMap<String,String> params = new HashMap<>();
-        params.put("articleID",String.valueOf(details.getAge()));
-        params.put("val1",details.getDistrict());
-        params.put("val2",details.getStation());
-        params.put("val3",details.getMobile());
+        params.put("articleID",String.valueOf(details.getArticleId()));
+        params.put("val1",details.getItemId1Val());
+        params.put("val2",details.getItemId2Val());
+        params.put("val3",details.getItemId3Val());
         // Kannada locale requests language 2, everything else language 1
         String lang = Locale.getDefault().getLanguage();
         if (lang != null && lang.equals("kn")) {

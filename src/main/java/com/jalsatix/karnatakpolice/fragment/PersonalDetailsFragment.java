@@ -79,9 +79,9 @@ public class PersonalDetailsFragment extends Fragment {
         coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         nameField = (EditText) view.findViewById(R.id.et_name);
         nameField.setTypeface(typeface);
-        // The index picks the Report setter in bindWatcher: 0 name→setName, 1 parent→setRank, 2
-        // address→setUnit, 3 city→setStation, 4 district→setPhone, 5 pincode→setEmail, 6
-        // mobile→setAddress, 7 email→setRemarks. The indexes, the switch and validateForm's
+        // The index picks the Report setter in bindWatcher: 0 name→setName, 1 parent→setParentageName,
+        // 2 address→setAddress, 3 city→setCity, 4 district→setDistrict, 5 pincode→setPincode, 6
+        // mobile→setMobileNo, 7 email→setEmailId. The indexes, the switch and validateForm's
         // messages must change together.
         bindWatcher(nameField, 0);
         parentField = (EditText) view.findViewById(R.id.et_parent);
@@ -118,7 +118,7 @@ public class PersonalDetailsFragment extends Fragment {
         relationSpinner.setAdapter(new RelationAdapter(getActivity(), relationOptions));
         districts = districtRepo.getStates();
         Physical state = new Physical();
-        state.setIdentificationMark(getResources().getString(R.string.state));
+        state.setName(getResources().getString(R.string.state));
         // A placeholder entry labelled with the "state" string is inserted at position 0, which
         // moves every loaded entry down by one position.
         districts.add(0, state);
@@ -139,11 +139,11 @@ public class PersonalDetailsFragment extends Fragment {
                 Physical item = (Physical) adapterView.getItemAtPosition(pos);
                 // The placeholder is recognised by comparing its text, so a loaded entry with the
                 // same text would be treated as no selection.
-                if (item.getIdentificationMark().equals(getResources().getString(R.string.state))) {
+                if (item.getName().equals(getResources().getString(R.string.state))) {
                     customSpinner.setVisibility(View.GONE);
                     textSpinner.setVisibility(View.VISIBLE);
-                    // setText fires the watchers, so clearing these fields also clears the station
-                    // and phone values in the Report.
+                    // setText fires the watchers, so clearing these fields also clears the city
+                    // and district values in the Report.
                     cityField.setText("");
                     districtField.setText("");
                 } else {
@@ -163,7 +163,7 @@ public class PersonalDetailsFragment extends Fragment {
                 }
                 // Even the placeholder is stored here. validateForm rejects it by comparing its
                 // text.
-                person.setDetail(item);
+                person.setState(item);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class PersonalDetailsFragment extends Fragment {
                 // The stored value is the localized option text, so it differs from one device
                 // language to another.
                 String selectedRelation = (String) adapterView.getItemAtPosition(pos);
-                person.setStatus(selectedRelation);
+                person.setSign(selectedRelation);
             }
 
             @Override
@@ -204,25 +204,25 @@ public class PersonalDetailsFragment extends Fragment {
         boolean valid = false;
         if (person.getName().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_name));
-        } else if (person.getRank().isEmpty()) {
+        } else if (person.getParentageName().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_parent_name));
-        } else if (person.getUnit().isEmpty()) {
+        } else if (person.getAddress().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_address));
-        } else if (person.getDetail().getIdentificationMark().equals(getResources().getString(R.string.state))) {
+        } else if (person.getState().getName().equals(getResources().getString(R.string.state))) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_state));
-        } else if (person.getStation().trim().isEmpty()) {
+        } else if (person.getCity().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_city));
-        } else if (person.getPhone().trim().isEmpty()) {
+        } else if (person.getDistrict().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_district));
-        } else if (person.getEmail().trim().isEmpty()) {
+        } else if (person.getPincode().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_pincode));
-        } else if (person.getAddress().trim().isEmpty()) {
+        } else if (person.getMobileNo().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_mobilenum));
-        } else if (person.getAddress().length() < 10) {
+        } else if (person.getMobileNo().length() < 10) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_valid_mobilenum));
-        } else if (person.getRemarks().trim().isEmpty()) {
+        } else if (person.getEmailId().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_email));
-        } else if (!AppUtils.isValidEmail(person.getRemarks())) {
+        } else if (!AppUtils.isValidEmail(person.getEmailId())) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_valid_email));
         } else {
             valid = true;
@@ -247,25 +247,25 @@ public class PersonalDetailsFragment extends Fragment {
                         person.setName(value);
                         break;
                     case 1:
-                        person.setRank(value);
+                        person.setParentageName(value);
                         break;
                     case 2:
-                        person.setUnit(value);
-                        break;
-                    case 3:
-                        person.setStation(value);
-                        break;
-                    case 4:
-                        person.setPhone(value);
-                        break;
-                    case 5:
-                        person.setEmail(value);
-                        break;
-                    case 6:
                         person.setAddress(value);
                         break;
+                    case 3:
+                        person.setCity(value);
+                        break;
+                    case 4:
+                        person.setDistrict(value);
+                        break;
+                    case 5:
+                        person.setPincode(value);
+                        break;
+                    case 6:
+                        person.setMobileNo(value);
+                        break;
                     case 7:
-                        person.setRemarks(value);
+                        person.setEmailId(value);
                         break;
                 }
 

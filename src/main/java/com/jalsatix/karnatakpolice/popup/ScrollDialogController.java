@@ -45,8 +45,8 @@ public class ScrollDialogController extends Activity {
     String desc1Hint, desc2Hint, desc3Hint;
 
     /**
-     * The code picks the target: 0 district, 1 station, 2 mobile, 3 email; other codes are
-     * ignored. So desc1, desc2, desc3 and brief land in district, station, mobile and email.
+     * The code picks the target: 0 itemId1Val, 1 itemId2Val, 2 itemId3Val, 3 articleDescription;
+     * other codes are ignored. So desc1, desc2, desc3 and brief land in those four.
      */
     private void addTextWatcher(EditText editText, final int code) {
         editText.addTextChangedListener(new TextWatcher() {
@@ -62,33 +62,33 @@ public class ScrollDialogController extends Activity {
                         // Cleared text is stored as "#", never as an empty string. This matches
                         // the "#" used below for description fields a category does not use.
                         if (value.isEmpty()) {
-                            details.setDistrict("#");
+                            details.setItemId1Val("#");
                         } else {
-                            details.setDistrict(value);
+                            details.setItemId1Val(value);
                         }
                         break;
 
                     case 1:
                         if (value.isEmpty()) {
-                            details.setStation("#");
+                            details.setItemId2Val("#");
                         } else {
-                            details.setStation(value);
+                            details.setItemId2Val(value);
                         }
                         break;
 
                     case 2:
                         if (value.isEmpty()) {
-                            details.setMobile("#");
+                            details.setItemId3Val("#");
                         } else {
-                            details.setMobile(value);
+                            details.setItemId3Val(value);
                         }
                         break;
 
                     case 3:
                         if (value.isEmpty()) {
-                            details.setEmail("#");
+                            details.setArticleDescription("#");
                         } else {
-                            details.setEmail(value);
+                            details.setArticleDescription(value);
                         }
                         break;
 
@@ -156,10 +156,10 @@ public class ScrollDialogController extends Activity {
         addTextWatcher(briefInput, 3);
 
         // A placeholder with the lost_article text goes to index 0. Both the listener and
-        // validateDetails detect "nothing chosen" by comparing the venue with that text.
+        // validateDetails detect "nothing chosen" by comparing the article name with that text.
         List<Schedule> articles = database.getArticles();
         Schedule sch = new Schedule();
-        sch.setVenue(getResources().getString(R.string.lost_article));
+        sch.setArticleName(getResources().getString(R.string.lost_article));
         articles.add(0, sch);
         articleSpinner.setAdapter(new ArticleAdapter(this, articles));
 
@@ -176,7 +176,7 @@ public class ScrollDialogController extends Activity {
                 Schedule schedule = (Schedule) parent.getItemAtPosition(position);
                 // With the placeholder selected, the generic hints come back and all three
                 // description fields are shown.
-                if (schedule.getVenue().equals(getResources().getString(R.string.lost_article))) {
+                if (schedule.getArticleName().equals(getResources().getString(R.string.lost_article))) {
                     title.setVisibility(View.GONE);
                     venue.setVisibility(View.VISIBLE);
 
@@ -193,41 +193,41 @@ public class ScrollDialogController extends Activity {
                     title.setText(getResources().getString(R.string.lost_article));
                     title.setTypeface(bodyTypeface);
                     venue.setTextColor(getResources().getColor(R.color.color_black));
-                    details.setRemarks(schedule.getVenue());
-                    details.setName(schedule.getStartHour());
+                    details.setArticleName(schedule.getArticleName());
+                    details.setArticleId(schedule.getArticleId());
 
                     // "NULL" marks a description field the category does not use
-                    if (!schedule.getTitle().equals("NULL")) {
-                        details.setAddress(schedule.getTitle());
+                    if (!schedule.getItemId3().equals("NULL")) {
+                        details.setItemId3(schedule.getItemId3());
                         desc3Layout.setVisibility(View.VISIBLE);
                         // Kept in a field because validateDetails appends it to the "please enter"
                         // message.
-                        desc3Hint = database.findIdMaster(schedule.getTitle()).getLabel();
+                        desc3Hint = database.findIdMaster(schedule.getItemId3()).getLabel();
                         desc3Layout.setHint(desc3Hint);
                     } else {
-                        details.setAddress("#");
+                        details.setItemId3("#");
                         desc3Layout.setVisibility(View.GONE);
                         desc3Input.setText("");
                     }
 
-                    if (!schedule.getTime().equals("NULL")) {
-                        details.setFatherName(schedule.getTime());
+                    if (!schedule.getItemId2().equals("NULL")) {
+                        details.setItemId2(schedule.getItemId2());
                         desc2Layout.setVisibility(View.VISIBLE);
-                        desc2Hint = database.findIdMaster(schedule.getTime()).getLabel();
+                        desc2Hint = database.findIdMaster(schedule.getItemId2()).getLabel();
                         desc2Layout.setHint(desc2Hint);
                     } else {
-                        details.setFatherName("#");
+                        details.setItemId2("#");
                         desc2Layout.setVisibility(View.GONE);
                         desc2Input.setText("");
                     }
 
-                    if (!schedule.getDate().equals("NULL")) {
-                        details.setName(schedule.getDate());
+                    if (!schedule.getItemId1().equals("NULL")) {
+                        details.setItemId1(schedule.getItemId1());
                         desc1Layout.setVisibility(View.VISIBLE);
-                        desc1Hint = database.findIdMaster(schedule.getDate()).getLabel();
+                        desc1Hint = database.findIdMaster(schedule.getItemId1()).getLabel();
                         desc1Layout.setHint(desc1Hint);
                     } else {
-                        details.setName("#");
+                        details.setItemId1("#");
                         desc1Layout.setVisibility(View.GONE);
                         desc1Input.setText("");
                     }
@@ -262,7 +262,7 @@ public class ScrollDialogController extends Activity {
 
         // Article Category
         Schedule sch = (Schedule) articleSpinner.getSelectedItem();
-        if (sch.getVenue().equals(getResources().getString(R.string.lost_article))) {
+        if (sch.getArticleName().equals(getResources().getString(R.string.lost_article))) {
             passed = false;
             utils.showErrorSnackbar(coordinatorLayout,
                     getResources().getString(R.string.pls_select_lost));
