@@ -247,7 +247,7 @@ public class MyReportsTest {
                 + "</getPSForMobileResponse></soap:Body></soap:Envelope>"), 1);
         AppCompatSpinner stations = (AppCompatSpinner) dialog.findViewById(R.id.spinner_ps);
         assertEquals(3, stations.getCount());
-        assertEquals("Cubbon Park PS", ((com.jalsatix.karnatakpolice.f.Profile) stations.getItemAtPosition(2)).getFatherName());
+        assertEquals("Cubbon Park PS", ((com.jalsatix.karnatakpolice.f.Profile) stations.getItemAtPosition(2)).getPoliceStationName());
     }
 
     @Test

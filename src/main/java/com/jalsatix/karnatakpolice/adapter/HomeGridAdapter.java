@@ -24,8 +24,8 @@ import com.jalsatix.karnatakpolice.g.Preferences;
 import java.util.List;
 
 /**
- * The home tiles. A tile shows its icon (Grievance.getNumber() is a drawable id) and two lines
- * of text; a click opens the job of its position: 0 register a lost report, 1 retrieve my
+ * The home tiles. A tile shows its icon (Grievance.getIconId()) and two lines
+ * of text; a click opens the screen of its position: 0 register a lost report, 1 retrieve my
  * reports, 2 report a found article, 3 FAQ. The context must be the HomeController.
  */
 public class HomeGridAdapter extends BaseAdapter {
@@ -60,19 +60,19 @@ public class HomeGridAdapter extends BaseAdapter {
             tile = LayoutInflater.from(context).inflate(R.layout.home_grid_item, parent, false);
         }
         Grievance item = getItem(position);
-        ((ImageView) tile.findViewById(R.id.iv_tile)).setImageResource(item.getNumber());
+        ((ImageView) tile.findViewById(R.id.iv_tile)).setImageResource(item.getIconId());
         ((TextView) tile.findViewById(R.id.tv_tile_description)).setText(item.getDescription());
         ((TextView) tile.findViewById(R.id.tv_tile_category)).setText(item.getCategory());
         tile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openJob(position);
+                openScreen(position);
             }
         });
         return tile;
     }
 
-    private void openJob(int position) {
+    private void openScreen(int position) {
         HomeController home = (HomeController) context;
         boolean loggedIn = new Preferences(context).isLoggedIn();
         switch (position) {

@@ -7,7 +7,7 @@ import com.jalsatix.karnatakpolice.f.Contact;
 import java.util.List;
 
 /**
- * Spinner of identity document types: the label is Contact.getEmail(), the id getPhone().
+ * Spinner of identity document types: the label is Contact.getLabel().
  */
 public class IdTypeAdapter extends SpinnerRowAdapter<Contact> {
 
@@ -17,6 +17,6 @@ public class IdTypeAdapter extends SpinnerRowAdapter<Contact> {
 
     @Override
     protected String labelOf(Contact item) {
-        return item.getEmail();
+        return item.getLabel();
     }
 }

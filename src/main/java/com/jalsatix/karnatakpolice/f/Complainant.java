@@ -1,13 +1,12 @@
 package com.jalsatix.karnatakpolice.f;
 
 /**
- * A subdivision: id and name, or (on the found-article screen) id in name and name in phone.
+ * A subdivision: its id and name.
  */
 public class Complainant {
 
     private String id = "";
     private String name = "";
-    private String phone = "";
 
     public String getId() {
         return id;
@@ -23,13 +22,5 @@ public class Complainant {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 }

@@ -1,16 +1,16 @@
 package com.jalsatix.karnatakpolice.f;
 
 /**
- * One lost article of a report: caseNumber is the report number, location the report PDF URL,
- * description the article's item id, category the article type id, closed whether it is ticked
+ * One lost article of a report: caseNumber is the report number, reportUrl the report PDF
+ * URL, itemId the article's item id, articleId the article type id, closed whether it is ticked
  * as found; title, details, status and date are what its rows show.
  */
 public class Complaint {
 
     private String caseNumber = "";
-    private String location = "";
-    private String description = "";
-    private String category = "";
+    private String reportUrl = "";
+    private String itemId = "";
+    private String articleId = "";
     private boolean closed;
     private String title = "";
     private String details = "";
@@ -25,28 +25,28 @@ public class Complaint {
         this.caseNumber = caseNumber;
     }
 
-    public String getLocation() {
-        return location;
+    public String getReportUrl() {
+        return reportUrl;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setReportUrl(String reportUrl) {
+        this.reportUrl = reportUrl;
     }
 
-    public String getDescription() {
-        return description;
+    public String getItemId() {
+        return itemId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public String getCategory() {
-        return category;
+    public String getArticleId() {
+        return articleId;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
     }
 
     public boolean isClosed() {

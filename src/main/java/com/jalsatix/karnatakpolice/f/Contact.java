@@ -1,23 +1,23 @@
 package com.jalsatix.karnatakpolice.f;
 
 /**
- * An id type choice: phone holds the id sent to the service, email the label shown.
+ * An id type choice: id is sent to the service, label is shown.
  */
 public class Contact {
 
-    private String phone;
-    private String email;
+    private String id;
+    private String label;
 
-    public Contact(String phone, String email) {
-        this.phone = phone;
-        this.email = email;
+    public Contact(String id, String label) {
+        this.id = id;
+        this.label = label;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getId() {
+        return id;
     }
 
-    public String getEmail() {
-        return email;
+    public String getLabel() {
+        return label;
     }
 }

@@ -1,20 +1,20 @@
 package com.jalsatix.karnatakpolice.f;
 
 /**
- * A home tile: number is its drawable id, description the first line, category the second.
+ * A home tile: iconId is its drawable id, description the first line, category the second.
  */
 public class Grievance {
 
-    private int number;
+    private int iconId;
     private String description = "";
     private String category = "";
 
-    public int getNumber() {
-        return number;
+    public int getIconId() {
+        return iconId;
     }
 
-    public void setNumber(int number) {
-        this.number = number;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     public String getDescription() {

@@ -30,13 +30,10 @@ public class HomeFragment extends Fragment{
 	
 	public HomeFragment() {	}
 
-	/**
-	 * number holds a drawable resource id, as the callers pass, not a count.
-	 */
-	private void addItem(int number,String description,String category){
+	private void addItem(int iconId,String description,String category){
 
 		Grievance item = new Grievance();
-		item.setNumber(number);
+		item.setIconId(iconId);
 		item.setDescription(description);
 		item.setCategory(category);
 		items.add(item);

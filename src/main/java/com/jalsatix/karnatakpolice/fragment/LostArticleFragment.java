@@ -346,7 +346,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
     public void viewPdf(final Complaint record) {
         // The file name is the text after the last '/', e.g. ".../docs/fir12.pdf" gives
         // "fir12.pdf". A location with no '/' is used whole, because -1 + 1 is 0.
-        String fileName = record.getLocation().substring(record.getLocation().lastIndexOf("/") + 1);
+        String fileName = record.getReportUrl().substring(record.getReportUrl().lastIndexOf("/") + 1);
         // This path must match the destination set in downloadFile, otherwise a file that was
         // already downloaded is never reused.
         final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/KSP_PDF/" + fileName);
@@ -373,11 +373,11 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
 
     private void downloadFile(Context context, Complaint record, final DialogCallback callback) {
         dialogHelper.showProgress(getResources().getString(R.string.Downloading));
-        String fileName = record.getLocation().substring(record.getLocation().lastIndexOf("/") + 1);
+        String fileName = record.getReportUrl().substring(record.getReportUrl().lastIndexOf("/") + 1);
         // Characters in the allowed list, including ':', '/', '?' and '%', are left as they are,
         // so the URL structure survives. Everything else is percent-encoded, e.g. a space becomes
         // %20.
-        Uri uri = Uri.parse(Uri.encode(record.getLocation(), "@#&=*+-_.,:!?()/~'%"));  // to download special charachter in the location that location should be encoded
+        Uri uri = Uri.parse(Uri.encode(record.getReportUrl(), "@#&=*+-_.,:!?()/~'%"));  // to download special charachter in the location that location should be encoded
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "KSP_PDF/" + fileName);  //  to save files in app folder
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);

@@ -128,7 +128,7 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
         } else if (dobField.getText().toString().trim().isEmpty()) {
             flag = false;
             appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.pls_select_dob));
-        } else if (((Contact) idTypeSpinner.getSelectedItem()).getEmail().equals(getResources().getString(R.string.select_id))) {
+        } else if (((Contact) idTypeSpinner.getSelectedItem()).getLabel().equals(getResources().getString(R.string.select_id))) {
             flag = false;
             appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.pls_select_id));
         } else if (idValueField.getText().toString().trim().isEmpty()) {
@@ -335,7 +335,7 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
         registerButton.setTypeface(regularFont);
 
         // The placeholder goes in at index 0 so the spinner starts on it. validateInput and the
-        // selection listener recognise it by comparing getEmail() with the select_id string.
+        // selection listener recognise it by comparing getLabel() with the select_id string.
         idTypes = appUtils.getIdTypes();
         Contact contact = new Contact("0", getResources().getString(R.string.select_id));
         idTypes.add(0, contact);
@@ -354,7 +354,7 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
                 TextView valueText = (TextView) view.findViewById(R.id.tv_spinner);
 
                 Contact selectedContact = (Contact) parent.getItemAtPosition(position);
-                String title = selectedContact.getEmail();
+                String title = selectedContact.getLabel();
                 // For the placeholder the floating label is hidden. For a real ID type the
                 // select_id text moves above the value as a label.
                 if (title.equals(getResources().getString(R.string.select_id))) {
@@ -400,8 +400,8 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
                     params.put("mobileNo", mobileField.getText().toString().trim());
                     params.put("emailId", emailField.getText().toString().trim());
                     params.put("dob", dobField.getText().toString().trim());
-                    // The server receives the chosen row's getPhone value as the ID type.
-                    params.put("IDType", String.valueOf(((Contact) idTypeSpinner.getSelectedItem()).getPhone()));
+                    // The server receives the chosen row's getId value as the ID type.
+                    params.put("IDType", ((Contact) idTypeSpinner.getSelectedItem()).getId());
                     params.put("IDValue", idValueField.getText().toString().trim());
                     params.put("deviceType", "M");
 

@@ -144,9 +144,9 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                 Profile profile = (Profile) parent.getItemAtPosition(position);
                 TextView title = (TextView) view.findViewById(R.id.tv_spn_title);
                 TextView venue = (TextView) view.findViewById(R.id.tv_spinner);
-                // The placeholder is recognised by its father name being the police_station text;
+                // The placeholder is recognised by its station name being the police_station text;
                 // for it only the venue line is shown.
-                if (profile.getFatherName().equalsIgnoreCase(getResources().getString(R.string.police_station))) {
+                if (profile.getPoliceStationName().equalsIgnoreCase(getResources().getString(R.string.police_station))) {
                     title.setVisibility(View.GONE);
                     venue.setVisibility(View.VISIBLE);
                 } else {
@@ -156,29 +156,27 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                     title.setTypeface(bodyTypeface);
                     venue.setTextColor(getResources().getColor(R.color.color_black));
                 }
-                // Station items carry the sub-division id in dob and its name in gender, and the
-                // division id in bloodGroup and its name in address. The placeholder has empty
-                // ids, so both fields are cleared. The "don't know" item has the dont_know text in
-                // every slot, so that text is shown in both.
-                if (!TextUtils.isEmpty(profile.getDob())) {
-                    subDivisionInput.setText(profile.getGender());
+                // The placeholder has empty sub-division and division ids, so both fields are
+                // cleared. The "don't know" item has the dont_know text in every slot, so that
+                // text is shown in both.
+                if (!TextUtils.isEmpty(profile.getSubdivisionId())) {
+                    subDivisionInput.setText(profile.getSubdivisionName());
                 } else {
                     subDivisionInput.setText("");
                 }
-                if (!TextUtils.isEmpty(profile.getBloodGroup())) {
-                    divisionInput.setText(profile.getAddress());
+                if (!TextUtils.isEmpty(profile.getDivisionId())) {
+                    divisionInput.setText(profile.getDivisionName());
                 } else {
                     divisionInput.setText("");
                 }
-                // Rebuilt on every selection. division holds the id in username and the name in
-                // password; subDivision holds the id in name and the name in phone.
-                // validateFoundArticle compares these names with the placeholder texts.
+                // Rebuilt on every selection. validateFoundArticle compares these names with the
+                // placeholder texts.
                 division = new Login();
-                division.setUsername(profile.getBloodGroup());
-                division.setPassword(profile.getAddress());
+                division.setId(profile.getDivisionId());
+                division.setName(profile.getDivisionName());
                 subDivision = new Complainant();
-                subDivision.setName(profile.getDob());
-                subDivision.setPhone(profile.getGender());
+                subDivision.setId(profile.getSubdivisionId());
+                subDivision.setName(profile.getSubdivisionName());
             }
 
             @Override
@@ -196,16 +194,16 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                     for (Complaint com : selectedArticles) {
                         HashMap<String, String> value = new HashMap<>();
                         value.put("lano", com.getCaseNumber());
-                        value.put("itemID", com.getDescription());
+                        value.put("itemID", com.getItemId());
                         value.put("Place", placeInput.getText().toString().trim());
-                        value.put("Division", division.getUsername());
-                        value.put("SubDivision", subDivision.getName());
+                        value.put("Division", division.getId());
+                        value.put("SubDivision", subDivision.getId());
                         // The selected station is the same for every article; its id is sent as
                         // PoliceStation.
                         Profile selectProfile = (Profile) psSpinner.getSelectedItem();
-                        value.put("PoliceStation", selectProfile.getName());
+                        value.put("PoliceStation", selectProfile.getPoliceStationId());
                         value.put("SubmittedBy", session.getUserId());
-                        value.put("ID", com.getCategory());
+                        value.put("ID", com.getArticleId());
                         list.add(value);
                     }
                     // All per-article data travels in the list, so the value map stays empty. Code
@@ -253,19 +251,19 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                         getResources().getString(R.string.pls_select_article_found));
             } else {
                 Profile profile = (Profile) psSpinner.getSelectedItem();
-                if (profile.getFatherName().equals(getResources().getString(R.string.police_station))) {
+                if (profile.getPoliceStationName().equals(getResources().getString(R.string.police_station))) {
                     passed = false;
                     utils.showSnackbar(coordinatorLayout,
                             getResources().getString(R.string.pls_select_ps));
                 } else {
                     // subDivision and division stay null until the spinner has reported a
                     // selection.
-                    if (subDivision == null || subDivision.getPhone().equals(getResources().getString(R.string.subdivision))) {
+                    if (subDivision == null || subDivision.getName().equals(getResources().getString(R.string.subdivision))) {
                         passed = false;
                         utils.showSnackbar(coordinatorLayout,
                                 getResources().getString(R.string.pls_sub_divison));
                     } else {
-                        if (division == null || division.getPassword().equals(getResources().getString(R.string.division))) {
+                        if (division == null || division.getName().equals(getResources().getString(R.string.division))) {
                             passed = false;
                             utils.showSnackbar(coordinatorLayout,
                                     getResources().getString(R.string.pls_select_divison));
@@ -294,12 +292,12 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
      */
     private void addDefaultStationItem() {
         Profile profile = new Profile();
-        profile.setAddress(getResources().getString(R.string.division));
-        profile.setBloodGroup("");
-        profile.setGender(getResources().getString(R.string.subdivision));
-        profile.setDob("");
-        profile.setFatherName(getResources().getString(R.string.police_station));
-        profile.setName("");
+        profile.setDivisionName(getResources().getString(R.string.division));
+        profile.setDivisionId("");
+        profile.setSubdivisionName(getResources().getString(R.string.subdivision));
+        profile.setSubdivisionId("");
+        profile.setPoliceStationName(getResources().getString(R.string.police_station));
+        profile.setPoliceStationId("");
         policeStations.add(0, profile);
         psSpinner.setAdapter(new PoliceStationAdapter(this, policeStations));
     }
@@ -355,21 +353,21 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                         // Each field goes into the Profile slot the spinner listener reads:
                         // DIVID/DIVName into bloodGroup/address, SDIVID/SDIVName into dob/gender,
                         // and PSID/PSName into name/fatherName.
-                        profile.setBloodGroup(jsonResponse.getString("DIVID"));
-                        profile.setAddress(jsonResponse.getString("DIVName"));
-                        profile.setDob(jsonResponse.getString("SDIVID"));
-                        profile.setGender(jsonResponse.getString("SDIVName"));
-                        profile.setName(jsonResponse.getString("PSID"));
-                        profile.setFatherName(jsonResponse.getString("PSName"));
+                        profile.setDivisionId(jsonResponse.getString("DIVID"));
+                        profile.setDivisionName(jsonResponse.getString("DIVName"));
+                        profile.setSubdivisionId(jsonResponse.getString("SDIVID"));
+                        profile.setSubdivisionName(jsonResponse.getString("SDIVName"));
+                        profile.setPoliceStationId(jsonResponse.getString("PSID"));
+                        profile.setPoliceStationName(jsonResponse.getString("PSName"));
                         policeStations.add(profile);
                     }
                     Profile profile = new Profile();
-                    profile.setBloodGroup(getResources().getString(R.string.dont_know));
-                    profile.setAddress(getResources().getString(R.string.dont_know));
-                    profile.setDob(getResources().getString(R.string.dont_know));
-                    profile.setGender(getResources().getString(R.string.dont_know));
-                    profile.setName(getResources().getString(R.string.dont_know));
-                    profile.setFatherName(getResources().getString(R.string.dont_know));
+                    profile.setDivisionId(getResources().getString(R.string.dont_know));
+                    profile.setDivisionName(getResources().getString(R.string.dont_know));
+                    profile.setSubdivisionId(getResources().getString(R.string.dont_know));
+                    profile.setSubdivisionName(getResources().getString(R.string.dont_know));
+                    profile.setPoliceStationId(getResources().getString(R.string.dont_know));
+                    profile.setPoliceStationName(getResources().getString(R.string.dont_know));
                     // Goes in at index 0 here and moves to index 1 when addDefaultStationItem
                     // inserts the placeholder.
                     policeStations.add(0, profile);

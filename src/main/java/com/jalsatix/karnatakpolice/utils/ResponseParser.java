@@ -72,11 +72,11 @@ public class ResponseParser {
     private static Complaint toComplaint(JSONObject article) throws Exception {
         Complaint complaint = new Complaint();
         complaint.setCaseNumber(article.getString("LANo"));
-        complaint.setDescription(article.getString("ItemID"));
-        complaint.setCategory(article.getString("ArticleID"));
+        complaint.setItemId(article.getString("ItemID"));
+        complaint.setArticleId(article.getString("ArticleID"));
         complaint.setTitle(article.getString("ArticleName"));
         complaint.setDetails(article.getString("Description"));
-        complaint.setLocation(article.getString("ReportURL"));
+        complaint.setReportUrl(article.getString("ReportURL"));
         complaint.setStatus(article.getString("Status"));
         complaint.setDate(article.getString("RegisteredOn"));
         return complaint;
