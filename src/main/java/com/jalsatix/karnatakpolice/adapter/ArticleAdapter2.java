@@ -18,8 +18,8 @@ import java.util.Locale;
 
 /**
  * My lost reports: a group per report number (the caller passes one Complaint per report), whose
- * single child holds "View report" (listener.onRecordRemoved) and "Mark found"
- * (listener.onRecordSelected). filter keeps the reports whose number, date or the name of any of
+ * single child holds "View report" (listener.onViewReport) and "Mark found"
+ * (listener.onMarkFound). filter keeps the reports whose number, date or the name of any of
  * their articles (AppState's complaint list) contains the text; when nothing is left,
  * listener.onRefresh() is called.
  */
@@ -117,13 +117,13 @@ public class ArticleAdapter2 extends BaseExpandableListAdapter {
         row.findViewById(R.id.btn_view_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRecordRemoved(record);
+                listener.onViewReport(record);
             }
         });
         row.findViewById(R.id.btn_mark_found).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRecordSelected(record);
+                listener.onMarkFound(record);
             }
         });
         return row;

@@ -8,10 +8,10 @@ import com.jalsatix.karnatakpolice.f.Complaint;
 public interface RecordListener {
 
     /** The row's articles are to be marked as found. */
-    void onRecordSelected(Complaint record);
+    void onMarkFound(Complaint record);
 
     /** The row's report is to be viewed. */
-    void onRecordRemoved(Complaint record);
+    void onViewReport(Complaint record);
 
     /** The filter left no rows. */
     void onRefresh();

@@ -87,7 +87,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                     long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     if (id == downloadId) {
-                        helper.dismissProgress();
+                        helper.hideProgress();
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);
                         Cursor c = downloadManager.query(query);
@@ -238,7 +238,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
             }
         } catch (Exception e) {
             e.printStackTrace();
-            helper.dismissProgress();
+            helper.hideProgress();
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.Download_Error));
         }
     }
@@ -287,7 +287,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
     public void bind(JSONObject output, int requestId) {
         String reportNumber;
         try {
-            helper.dismissProgress();
+            helper.hideProgress();
             System.out.println("Object is " + output);
             reportNumber = output.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("InsertDetailsResponse").getString("InsertDetailsResult");
             if (reportNumber == null || reportNumber.isEmpty()) {

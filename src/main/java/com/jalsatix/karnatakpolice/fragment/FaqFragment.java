@@ -48,7 +48,7 @@ public class FaqFragment extends Fragment {
         resources = getResources();
 
 
-        typeface=new AppUtils(getActivity()).getTypeface();
+        typeface=new AppUtils(getActivity()).getRegularTypeface();
         faqTitle = (TextView) view.findViewById(R.id.tv_faq_title);
         faqTitle.setTypeface(typeface);
 

@@ -139,7 +139,7 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
                     .opt("GetFoundArticleListMobileResult");
             // A string or missing result is treated as "no matches".
             if (objectValue instanceof String || objectValue == null) {
-                AppState.getInstance().setSearchQuery(getResources().getString(R.string.no_data));
+                AppState.getInstance().setStatusMessage(getResources().getString(R.string.no_data));
                 appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.no_data));
             } else {
                 JSONObject jsonObject = (JSONObject) objectValue;
@@ -149,14 +149,14 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
                 if (AppState.getInstance().getSections().size() > 0) {
                     resultPager.setCurrentItem(1);
                 } else {
-                    AppState.getInstance().setSearchQuery(getResources().getString(R.string.no_data));
+                    AppState.getInstance().setStatusMessage(getResources().getString(R.string.no_data));
                     appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.no_data));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // The same message is kept in AppState so the results page can show why it is empty.
-            AppState.getInstance().setSearchQuery(getResources().getString(R.string.unable_to_fetch));
+            AppState.getInstance().setStatusMessage(getResources().getString(R.string.unable_to_fetch));
             appUtils.showSnackbar(snackbarParent, getResources().getString(R.string.unable_to_fetch));
         }
     }
@@ -169,7 +169,7 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
         appUtils = new AppUtils(getActivity());
         searchCriteria = AppState.getInstance().getCaseDetails();
         articleLookup = new CatalogDao(getActivity());
-        regularFont = new AppUtils(getActivity()).getRegularFont();
+        regularFont = new AppUtils(getActivity()).getRegularTypeface();
         snackbarParent = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         resultPager = (ViewPager) getActivity().findViewById(R.id.pager);
 

@@ -133,7 +133,7 @@ public class FoundArticleListFragment extends Fragment implements Refreshable,Vi
             // Sections are cleared before parsing so a reply never adds to the previous list. An
             // empty or failed reply also leaves the list empty.
             AppState.getInstance().getSections().clear();
-            helper.dismissProgressDialog();
+            helper.hideProgress();
             System.out.println("object " + response);
                 Object object = response.getJSONObject("soap:Envelope").getJSONObject("soap:Body").getJSONObject("GetFoundArticleListMobileResponse").opt("GetFoundArticleListMobileResult");
                 // A plain string or a missing result means there are no rows. Both show the same
@@ -144,7 +144,7 @@ public class FoundArticleListFragment extends Fragment implements Refreshable,Vi
                 }
                 // The parser fills the AppState sections as a side effect. The adapter is rebuilt
                 // only when at least one section came back.
-                ResponseParser.parseResponse((JSONObject) object);
+                ResponseParser.parse((JSONObject) object);
                 if(AppState.getInstance().getSections().size()>0) {
                     refreshAdapter();
                 }

@@ -53,7 +53,7 @@ public class LoginFragment extends Fragment implements ViewBinder {
      * Shows a progress dialog that bind() dismisses first thing for every reply.
      */
     private void sendRequest(String url, String message, HashMap<String, String> params, int requestCode) {
-        helper.showProgressDialog(message);
+        helper.showProgress(message);
         ((SoapRequestActivity) getActivity()).sendSoapRequest(this, url, params, null, requestCode);
     }
 
@@ -202,7 +202,7 @@ public class LoginFragment extends Fragment implements ViewBinder {
     public void bind(JSONObject response, int requestCode) {
         try {
             System.out.println("Response is " + response);
-            helper.dismissProgressDialog();
+            helper.hideProgress();
             switch (requestCode) {
                 case 0:
                     // 0 means the identity is not registered and 1 means an OTP was sent. Any

@@ -196,7 +196,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
     }
 
     @Override
-    public void onRecordSelected(final Complaint record) {
+    public void onMarkFound(final Complaint record) {
         try {
             ArrayList<Complaint> filteredArticles;
             // The list shows one row per case number. This gathers every complaint that shares the
@@ -290,7 +290,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
      * call only requests it and opens nothing, so the user has to tap again after granting it.
      */
     @Override
-    public void onRecordRemoved(Complaint record) {
+    public void onViewReport(Complaint record) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasStoragePermission()) {

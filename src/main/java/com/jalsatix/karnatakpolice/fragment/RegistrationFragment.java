@@ -298,8 +298,8 @@ public class RegistrationFragment extends Fragment implements ViewBinder {
 
         appUtils = new AppUtils(getActivity());
         session = new Preferences(getActivity());
-        titleFont = appUtils.getTitleFont();
-        regularFont = appUtils.getRegularFont();
+        titleFont = appUtils.getTitleTypeface();
+        regularFont = appUtils.getRegularTypeface();
         snackbarParent = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         // The back arrow and title belong to the activity, not to this fragment's view; this
         // screen resets them for itself.

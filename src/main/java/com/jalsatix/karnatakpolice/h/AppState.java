@@ -81,11 +81,10 @@ public class AppState {
         this.records = records;
     }
 
-    public void setSearchQuery(String searchQuery) {
-        this.statusMessage = searchQuery;
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
     }
 
-    /** Same value as set by setSearchQuery. */
     public String getStatusMessage() {
         return statusMessage;
     }

@@ -40,23 +40,11 @@ public class AppUtils {
         progressDialog.show();
     }
 
-    public void showProgressDialog(String message) {
-        showProgress(message);
-    }
-
     /** Hides the progress dialog; does nothing when none is shown. */
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-    }
-
-    public void dismissProgress() {
-        hideProgress();
-    }
-
-    public void dismissProgressDialog() {
-        hideProgress();
     }
 
     public void showSnackbar(CoordinatorLayout layout, String message) {
@@ -69,15 +57,7 @@ public class AppUtils {
         snackbar.show();
     }
 
-    public Typeface getTypeface() {
-        return Typeface.DEFAULT;
-    }
-
     public Typeface getRegularTypeface() {
-        return Typeface.DEFAULT;
-    }
-
-    public Typeface getRegularFont() {
         return Typeface.DEFAULT;
     }
 
@@ -90,10 +70,6 @@ public class AppUtils {
     }
 
     public Typeface getBoldTypeface() {
-        return Typeface.DEFAULT_BOLD;
-    }
-
-    public Typeface getTitleFont() {
         return Typeface.DEFAULT_BOLD;
     }
 

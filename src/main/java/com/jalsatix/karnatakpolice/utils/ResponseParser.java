@@ -49,11 +49,6 @@ public class ResponseParser {
         sections.addAll(byNumber.values());
     }
 
-    /** Same parse as parse(). */
-    public static void parseResponse(JSONObject result) throws Exception {
-        parse(result);
-    }
-
     /** The LostArticle elements: one comes as an object, several as an array. */
     private static List<JSONObject> lostArticles(JSONObject result) throws Exception {
         List<JSONObject> articles = new ArrayList<>();
