@@ -64,14 +64,14 @@ public class SoapRequestActivity extends AppCompatActivity {
 	public void sendSoapRequest(ViewBinder listener, String methodUrl,
 			HashMap<String, String> map,
 			List<HashMap<String, String>> articles,
-			int requestCodeForArticleDownLoad) {
+			int requestCode) {
 		// stop a request that is still running before starting a new one
 		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
 			task.disconnect();
 			task.cancel(true);
 		}
 		task = new SoapPostTask(listener, methodUrl, map, articles,
-				requestCodeForArticleDownLoad);
+				requestCode);
 		task.execute();
 	}
 
@@ -113,13 +113,13 @@ public class SoapRequestActivity extends AppCompatActivity {
 		public SoapPostTask(ViewBinder listener, String methodUrl,
 				HashMap<String, String> map,
 				List<HashMap<String, String>> articles,
-				int requestCodeForArticleDownLoad) {
+				int requestCode) {
 			super();
 			this.listener = listener;
 			this.methodUrl = methodUrl;
 			this.fields = map;
 			this.articles = articles;
-			this.requestCode = requestCodeForArticleDownLoad;
+			this.requestCode = requestCode;
 		}
 
 		private String readStream(final InputStream in)
@@ -158,22 +158,21 @@ public class SoapRequestActivity extends AppCompatActivity {
 			if (strings.length > 0) {
 				final StringBuilder sb = new StringBuilder();
 
-				String get = strings[strings.length - 1];
-				get = get.trim();
+				final String methodName = strings[strings.length - 1].trim();
 				sb.append("<?xml version='1.0' encoding='utf-8'?>");
 
 				sb.append("<soap:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'>");
 
 				sb.append("<soap:Body>");
 
-				sb.append(startTag).append(get)
+				sb.append(startTag).append(methodName)
 						.append(" xmlns='http://tempuri.org/'>");
 
 				sb.append(" <addfoundarticledetaismobile>");
 
 				sb.append(buildAddArticleXml(articles));
 				sb.append("</addfoundarticledetaismobile>");
-				sb.append(endTag).append(get).append(">");
+				sb.append(endTag).append(methodName).append(">");
 
 				sb.append("</soap:Body>");
 
@@ -200,15 +199,11 @@ public class SoapRequestActivity extends AppCompatActivity {
 
 			}
 
-			String result;
-
-			result = sb.toString();
-			return result;
+			return sb.toString();
 		}
 
 		private String buildArticlesXml(
 				final List<HashMap<String, String>> articles) {
-			String result;
 			final StringBuilder sb = new StringBuilder();
 
 			for (int i = 0; i < articles.size(); i++) {
@@ -217,9 +212,7 @@ public class SoapRequestActivity extends AppCompatActivity {
 				sb.append("</ArticleDetails>");
 			}
 
-			result = sb.toString();
-
-			return result;
+			return sb.toString();
 		}
 
 		private void disconnect() {
@@ -239,20 +232,19 @@ public class SoapRequestActivity extends AppCompatActivity {
 			if (strings.length > 0) {
 				final StringBuilder sb = new StringBuilder();
 
-				String get = strings[strings.length - 1];
-				get = get.trim();
+				final String methodName = strings[strings.length - 1].trim();
 				sb.append("<?xml version='1.0' encoding='utf-8'?>");
 
 				sb.append("<soap:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'>");
 
 				sb.append("<soap:Body>");
 
-				sb.append(startTag).append(get)
+				sb.append(startTag).append(methodName)
 						.append(" xmlns='http://tempuri.org/'>");
 
 				sb.append((buildFieldsXml(map)));
 
-				sb.append(endTag).append(get).append(">");
+				sb.append(endTag).append(methodName).append(">");
 
 				sb.append("</soap:Body>");
 
@@ -266,7 +258,6 @@ public class SoapRequestActivity extends AppCompatActivity {
 
 		private String buildAddArticleXml(
 				final List<HashMap<String, String>> articles) {
-			String result;
 			final StringBuilder sb = new StringBuilder();
 
 			for (int i = 0; i < articles.size(); i++) {
@@ -275,38 +266,27 @@ public class SoapRequestActivity extends AppCompatActivity {
 				sb.append("</AddFoundArticleDetaisMobile>");
 			}
 
-			result = sb.toString();
-
-			return result;
+			return sb.toString();
 		}
 
 		public byte[] encodeEnvelope(final String action,
-				final HashMap<String, String> registrationDetailMap) {
-			byte[] postBytes = null;
-			final StringBuilder sb = new StringBuilder();
-
-			sb.append(buildEnvelope(action, registrationDetailMap));
-			postBytes = sb.toString().trim().getBytes();
-
-			return postBytes;
+				final HashMap<String, String> fields) {
+			return buildEnvelope(action, fields).trim().getBytes();
 		}
 
 		public byte[] encodeEnvelopeWithArticles(final String action,
-				final HashMap<String, String> registrationDetailMap,
+				final HashMap<String, String> fields,
 				final List<HashMap<String, String>> articles) {
-			byte[] postBytes = null;
 			final StringBuilder sb = new StringBuilder();
 
-			if (registrationDetailMap.isEmpty()) {
+			if (fields.isEmpty()) {
 				sb.append(buildAddArticlesEnvelope(action, articles));
 			} else {
 				sb.append(buildEnvelopeWithArticles(action,
-						registrationDetailMap, articles));
+						fields, articles));
 			}
 
-			postBytes = sb.toString().trim().getBytes();
-
-			return postBytes;
+			return sb.toString().trim().getBytes();
 		}
 
 		private String buildEnvelopeWithArticles(final String action,
@@ -320,15 +300,14 @@ public class SoapRequestActivity extends AppCompatActivity {
 			if (strings.length > 0) {
 				final StringBuilder sb = new StringBuilder();
 
-				String get = strings[strings.length - 1];
-				get = get.trim();
+				final String methodName = strings[strings.length - 1].trim();
 				sb.append("<?xml version='1.0' encoding='utf-8'?>");
 
 				sb.append("<soap:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'>");
 
 				sb.append("<soap:Body>");
 
-				sb.append(startTag).append(get)
+				sb.append(startTag).append(methodName)
 						.append(" xmlns='http://tempuri.org/'>");
 
 				sb.append(buildFieldsXml(map));
@@ -338,7 +317,7 @@ public class SoapRequestActivity extends AppCompatActivity {
 				sb.append(buildArticlesXml(articles));
 				sb.append("</lstArticleDetails>");
 
-				sb.append(endTag).append(get).append(">");
+				sb.append(endTag).append(methodName).append(">");
 
 				sb.append("</soap:Body>");
 
@@ -351,7 +330,7 @@ public class SoapRequestActivity extends AppCompatActivity {
 		}
 
 		private JSONObject sendRequest(final String action,
-				final HashMap<String, String> registrationDetailMap,
+				final HashMap<String, String> fields,
 				final List<HashMap<String, String>> articles) {
 			JSONObject json = null;
 			OutputStream outputStream = null;
@@ -375,11 +354,11 @@ public class SoapRequestActivity extends AppCompatActivity {
 										"Content-length",
 										""
 												+ encodeEnvelopeWithArticles(
-														action, registrationDetailMap,
+														action, fields,
 														articles).length);
 					} else {
 						connection.setRequestProperty("Content-length",
-								"" + encodeEnvelope(action, registrationDetailMap).length);
+								"" + encodeEnvelope(action, fields).length);
 					}
 
 					connection.setInstanceFollowRedirects(false);
@@ -397,10 +376,10 @@ public class SoapRequestActivity extends AppCompatActivity {
 						if (null != articles) {
 							outputStream
 									.write(encodeEnvelopeWithArticles(
-											action, registrationDetailMap, articles));
+											action, fields, articles));
 						} else {
 							outputStream.write(encodeEnvelope(action,
-									registrationDetailMap));
+									fields));
 
 						}
 
@@ -414,12 +393,12 @@ public class SoapRequestActivity extends AppCompatActivity {
 
 				} while (respCode == -1);
 
-				if (respCode == 200) {
+				if (respCode == HttpURLConnection.HTTP_OK) {
 					try {
 						final String response = readStream(connection
 								.getInputStream());
 						if (response != null) {
-							json = XML.toJSONObject(new String(response));
+							json = XML.toJSONObject(response);
 						}
 					} catch (final Exception e) {
 						e.printStackTrace();
