@@ -307,9 +307,9 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
     public boolean checkStoragePermission() {
         boolean flag = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            int readStoragePermission = ContextCompat.checkSelfPermission(getActivity(),
+            int writeStoragePermission = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);

@@ -128,7 +128,7 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void bind(JSONObject response, int requesCode) {
+    public void bind(JSONObject response, int requestCode) {
         try {
             // Sections are cleared before parsing, so an empty, textual or failed reply leaves no
             // earlier results behind.

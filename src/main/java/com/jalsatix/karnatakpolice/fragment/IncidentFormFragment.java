@@ -403,11 +403,11 @@ public class IncidentFormFragment extends Fragment implements
         // ensures that text is not empty.
         if (!isFromDate) {
             String[] d = fromDateEdit.getText().toString().trim().split("/");
-            int days = Integer.valueOf(d[2]);
+            int year = Integer.valueOf(d[2]);
             int month = Integer.valueOf(d[1]);
-            int year = Integer.valueOf(d[0]);
+            int day = Integer.valueOf(d[0]);
             Calendar cal = Calendar.getInstance();
-            cal.set(days, month - 1, year);
+            cal.set(year, month - 1, day);
             dpd.setMinDate(cal);
         }
         dpd.show(getFragmentManager(), "Datepickerdialog");
@@ -556,7 +556,7 @@ public class IncidentFormFragment extends Fragment implements
             // A PoliceStationList that arrives as a single JSONObject is wrapped in brackets and
             // reparsed. One station and many then go through the same loop.
             if (obj instanceof JSONObject) {
-                String json = "[" + ((JSONObject) obj).toString() + "]";
+                String json = "[" + obj + "]";
                 jsonArray = new JSONArray(json);
             } else {
                 jsonArray = (JSONArray) obj;

@@ -236,9 +236,9 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
 
             // Walks the SOAP envelope down to the GetFIRNosListResult value. Any missing level
             // throws, which ends in the unable_to_fetch message.
-            Object obj = ((JSONObject) json.getJSONObject("soap:Envelope")
+            Object obj = json.getJSONObject("soap:Envelope")
                     .getJSONObject("soap:Body")
-                    .getJSONObject("GetFIRNosListResponse"))
+                    .getJSONObject("GetFIRNosListResponse")
                     .opt("GetFIRNosListResult");
 
 
@@ -310,9 +310,9 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
      * Opens the file in the first activity that can view PDFs. If no such activity exists, nothing
      * happens and no message is shown.
      */
-    public void openPdf(String url) {
+    public void openPdf(String path) {
         // to open pdf file
-        File file = new File(url);
+        File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(intent, 0);

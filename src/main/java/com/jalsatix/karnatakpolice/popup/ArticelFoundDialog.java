@@ -80,9 +80,9 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
      * Shows the progress message before sending; bind hides it when the reply with the same code
      * arrives.
      */
-    private void sendRequest(String action, String message, HashMap<String, String> values, int responseCode) {
+    private void sendRequest(String action, String message, HashMap<String, String> values, int requestCode) {
         utils.showProgress(message);
-        sendSoapRequest(this, action, values, null, responseCode);
+        sendSoapRequest(this, action, values, null, requestCode);
     }
 
     @Override
@@ -339,10 +339,9 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                     // A single station comes back as an object instead of an array
                     JSONArray jsonArray = null;
                     if(object instanceof JSONObject){
-                        JSONObject policeStationObj = (JSONObject) object;
                         // Wrapping the single entry in brackets yields a one-element list, so the
                         // loop below handles both shapes.
-                        String json = "[" + policeStationObj.toString() + "]";
+                        String json = "[" + object + "]";
                         jsonArray = new JSONArray(json);
                     } else {
                         jsonArray = (JSONArray) object;
@@ -386,10 +385,10 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
                     JSONObject response = result.getJSONObject("soap:Envelope")
                             .getJSONObject("soap:Body")
                             .getJSONObject("AddFoundArticleDetailsMobileResponse");
-                        int orderId = response.getInt("AddFoundArticleDetailsMobileResult");
+                        int saveResult = response.getInt("AddFoundArticleDetailsMobileResult");
                         // Only a result of 1 counts as saved. Any other value, or a parse failure,
                         // shows the failure message.
-                        if (orderId == 1) {
+                        if (saveResult == 1) {
                             utils.showSnackbar(coordinatorLayout, getResources().getString(R.string.article_added));
                             // Disabled so the form cannot be sent again during the delay before
                             // closing.
