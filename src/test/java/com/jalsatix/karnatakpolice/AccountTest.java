@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (register) and 3 (log in), with the reply codes and form checks they branch on. */
+/** Registering and logging in, with the reply codes and form checks they branch on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: searching the lost register for a found article; and the Kannada locale. */
+/** Searching the lost register for a found article, and the Kannada locale. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundArticleTest {
 

@@ -25,7 +25,7 @@ import org.tempuri.ServiceStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 (the launcher shows the home tiles), job 9 (the FAQ), and the forms surviving re-creation. */
+/** The launcher showing the home tiles, the FAQ, and the forms surviving re-creation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeControllerTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (report a lost article), job 5 (add one article's details) and the forms' first failing checks. */
+/** Reporting a lost article, adding one article's details, and the forms' first failing checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LostReportTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 (my lost reports: list, filter, expand) and job 8 (mark articles found), with the reply shapes they branch on. */
+/** My lost reports (list, filter, expand) and marking articles found, with the reply shapes they branch on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReportsTest {
 
