@@ -23,20 +23,12 @@ public class Incident {
         this.placeOfOccurrence = placeOfOccurrence;
     }
 
-    public String getOccurencePlace() {
-        return placeOfOccurrence;
-    }
-
     public String getFromDate() {
         return fromDate;
     }
 
     public void setFromDate(String fromDate) {
         this.fromDate = fromDate;
-    }
-
-    public String getDateOfLossFrom() {
-        return fromDate;
     }
 
     public String getToDate() {
@@ -47,20 +39,12 @@ public class Incident {
         this.toDate = toDate;
     }
 
-    public String getDateOfLossTo() {
-        return toDate;
-    }
-
     public String getFromTime() {
         return fromTime;
     }
 
     public void setFromTime(String fromTime) {
         this.fromTime = fromTime;
-    }
-
-    public String getTimeOfLossFrom() {
-        return fromTime;
     }
 
     public String getToTime() {
@@ -71,20 +55,12 @@ public class Incident {
         this.toTime = toTime;
     }
 
-    public String getTimeOfLossTo() {
-        return toTime;
-    }
-
     public String getBriefDetails() {
         return briefDetails;
     }
 
     public void setBriefDetails(String briefDetails) {
         this.briefDetails = briefDetails;
-    }
-
-    public String getBriefFacts() {
-        return briefDetails;
     }
 
     public Officer getPoliceStation() {

@@ -161,7 +161,7 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_email));
         } else if (!AppUtils.isValidEmail(personalDetails.getEmailId())) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_valid_email));
-        } else if (incidentDetails.getOccurencePlace() == null || incidentDetails.getOccurencePlace().trim().isEmpty()) {
+        } else if (incidentDetails.getPlaceOfOccurrence() == null || incidentDetails.getPlaceOfOccurrence().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_enter_occurence));
         } else if (incidentDetails.getPoliceStation().getName().equals(getResources().getString(R.string.police_station))) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_ps));
@@ -169,15 +169,15 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_sub_divison));
         } else if (incidentDetails.getDivision().getName().equals(getResources().getString(R.string.division))) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_divison));
-        } else if (incidentDetails.getDateOfLossFrom().trim().isEmpty()) {
+        } else if (incidentDetails.getFromDate().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_fromdate));
-        } else if (incidentDetails.getDateOfLossTo().trim().isEmpty()) {
+        } else if (incidentDetails.getToDate().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_todate));
-        } else if (incidentDetails.getTimeOfLossFrom().trim().isEmpty()) {
+        } else if (incidentDetails.getFromTime().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_fromtime));
-        } else if (incidentDetails.getTimeOfLossTo().trim().isEmpty()) {
+        } else if (incidentDetails.getToTime().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_select_totime));
-        } else if (incidentDetails.getBriefFacts().trim().isEmpty()) {
+        } else if (incidentDetails.getBriefDetails().trim().isEmpty()) {
             helper.showSnackbar(coordinatorLayout, getResources().getString(R.string.pls_brief_details));
         } else {
             flag = true;
@@ -394,15 +394,15 @@ public class AddLostDetailsFragment extends Fragment implements ViewBinder, Rese
                     reportHashmap.put("EmailId", personalDetails.getEmailId());
                     reportHashmap.put("Gender", "");
                     reportHashmap.put("Nationality", "");
-                    reportHashmap.put("DateOfLossFrom", incidentDetails.getDateOfLossFrom());
-                    reportHashmap.put("DateOfLossTo", incidentDetails.getDateOfLossTo());
-                    reportHashmap.put("TimeOfLossFrom", incidentDetails.getTimeOfLossFrom());
-                    reportHashmap.put("TimeOfLossTo", incidentDetails.getTimeOfLossTo());
-                    reportHashmap.put("OccurencePlace", incidentDetails.getOccurencePlace());
+                    reportHashmap.put("DateOfLossFrom", incidentDetails.getFromDate());
+                    reportHashmap.put("DateOfLossTo", incidentDetails.getToDate());
+                    reportHashmap.put("TimeOfLossFrom", incidentDetails.getFromTime());
+                    reportHashmap.put("TimeOfLossTo", incidentDetails.getToTime());
+                    reportHashmap.put("OccurencePlace", incidentDetails.getPlaceOfOccurrence());
                     reportHashmap.put("division", incidentDetails.getDivision().getId());
                     reportHashmap.put("subdivision", incidentDetails.getSubdivision().getId());
                     reportHashmap.put("PoliceStation", incidentDetails.getPoliceStation().getId());
-                    reportHashmap.put("BriefFacts", incidentDetails.getBriefFacts());
+                    reportHashmap.put("BriefFacts", incidentDetails.getBriefDetails());
                     reportHashmap.put("Latitude", "");
                     reportHashmap.put("Longitude", "");
                     reportHashmap.put("SIM1", "");
