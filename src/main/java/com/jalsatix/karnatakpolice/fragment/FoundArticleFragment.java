@@ -169,7 +169,7 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
         appUtils = new AppUtils(getActivity());
         searchCriteria = AppState.getInstance().getCaseDetails();
         articleLookup = new CatalogDao(getActivity());
-        regularFont = new AppUtils(getActivity()).getRegularTypeface();
+        regularFont = appUtils.getRegularTypeface();
         snackbarParent = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         resultPager = (ViewPager) getActivity().findViewById(R.id.pager);
 

@@ -93,7 +93,7 @@ public class IncidentFormFragment extends Fragment implements
         appUtils=new AppUtils(getActivity());
         dbHelper=new CatalogDao(getActivity());
 
-        typeface = new AppUtils(getActivity()).getRegularTypeface();
+        typeface = appUtils.getRegularTypeface();
         divisionLayout = (TextInputLayout) view.findViewById(R.id.ti_division);
         subdivisionLayout = (TextInputLayout) view.findViewById(R.id.ti_subdivision);
         placeOccLayout = (TextInputLayout) view.findViewById(R.id.ti_placeocc);

@@ -40,6 +40,7 @@ import com.jalsatix.karnatakpolice.e.ViewBinder;
 import com.jalsatix.karnatakpolice.e.DialogCallback;
 import com.jalsatix.karnatakpolice.e.RecordListener;
 import com.jalsatix.karnatakpolice.f.Complaint;
+import com.jalsatix.karnatakpolice.g.Preferences;
 import com.jalsatix.karnatakpolice.popup.ArticelFoundDialog;
 import com.jalsatix.karnatakpolice.h.AppState;
 import com.jalsatix.karnatakpolice.utils.AppUtils;
@@ -64,7 +65,7 @@ import org.rensara.collections.Queries;
 public class LostArticleFragment extends Fragment implements ViewBinder, RecordListener {
     List<Complaint> articles;
     DownloadManager downloadManager;
-    com.jalsatix.karnatakpolice.g.Preferences session;
+    Preferences session;
     TextView titleView;
     ImageView backView;
     EditText searchView;
@@ -74,7 +75,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
     Typeface typeface;
     ProgressBar progressBar;
     TextView messageView;
-    com.jalsatix.karnatakpolice.utils.AppUtils dialogHelper;
+    AppUtils dialogHelper;
     CoordinatorLayout coordinatorLayout;
     ArticleAdapter2 adapter;
     BroadcastReceiver downloadReceiver;
@@ -87,7 +88,7 @@ public class LostArticleFragment extends Fragment implements ViewBinder, RecordL
         articles = new ArrayList<>();
         typeface = new AppUtils(getActivity()).getRegularTypeface();
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-        session = new com.jalsatix.karnatakpolice.g.Preferences(getActivity());
+        session = new Preferences(getActivity());
         dialogHelper = new AppUtils(getActivity());
         coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         titleView = (TextView) getActivity().findViewById(R.id.tv_actionbar);

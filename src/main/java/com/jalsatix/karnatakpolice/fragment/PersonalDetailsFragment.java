@@ -36,7 +36,7 @@ import java.util.List;
 public class PersonalDetailsFragment extends Fragment {
 
     EditText nameField, parentField, addressField, cityField, pincodeField, emailField, districtField, mobileField;
-    com.jalsatix.karnatakpolice.utils.AppUtils helper;
+    AppUtils helper;
     Report person;
     TextInputLayout nameLayout, parentLayout, addressLayout, cityLayout, pincodeLayout, emailLayout, districtLayout, mobileLayout;
     ViewPager pager;
@@ -44,16 +44,16 @@ public class PersonalDetailsFragment extends Fragment {
     Button nextButton;
     CoordinatorLayout coordinatorLayout;
     AppCompatSpinner relationSpinner;
-    AppCompatSpinner districtSpinner;
+    AppCompatSpinner stateSpinner;
     List<String> relationOptions;
-    List<Physical> districts;
-    CatalogDao districtRepo;
+    List<Physical> states;
+    CatalogDao catalogDao;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.personal_details, container, false);
-        helper = new com.jalsatix.karnatakpolice.utils.AppUtils(getActivity());
-        typeface = new AppUtils(getActivity()).getBoldTypeface();
+        helper = new AppUtils(getActivity());
+        typeface = helper.getBoldTypeface();
         nameLayout = (TextInputLayout) view.findViewById(R.id.ti_name);
         nameLayout.setTypeface(typeface);
         parentLayout = (TextInputLayout) view.findViewById(R.id.ti_parent);
@@ -74,7 +74,7 @@ public class PersonalDetailsFragment extends Fragment {
 
         // The Report held by AppState is edited in place, so values survive leaving this page.
         person = AppState.getInstance().getReport();
-        districtRepo = new CatalogDao(getActivity());
+        catalogDao = new CatalogDao(getActivity());
         pager = (ViewPager) getActivity().findViewById(R.id.pager);
         coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         nameField = (EditText) view.findViewById(R.id.et_name);
@@ -109,25 +109,25 @@ public class PersonalDetailsFragment extends Fragment {
         nextButton.setTypeface(typeface);
 
         relationSpinner = (AppCompatSpinner) view.findViewById(R.id.spinner);
-        districtSpinner = (AppCompatSpinner) view.findViewById(R.id.spinner_district);
+        stateSpinner = (AppCompatSpinner) view.findViewById(R.id.spinner_district);
         relationOptions = new ArrayList<>();
         relationOptions.add(getResources().getString(R.string.son_of));
         relationOptions.add(getResources().getString(R.string.wife_of));
         relationOptions.add(getResources().getString(R.string.daughter_of));
 
         relationSpinner.setAdapter(new RelationAdapter(getActivity(), relationOptions));
-        districts = districtRepo.getStates();
+        states = catalogDao.getStates();
         Physical state = new Physical();
         state.setName(getResources().getString(R.string.state));
         // A placeholder entry labelled with the "state" string is inserted at position 0, which
         // moves every loaded entry down by one position.
-        districts.add(0, state);
-        districtSpinner.setAdapter(new DistrictAdapter(getActivity(), districts));
+        states.add(0, state);
+        stateSpinner.setAdapter(new DistrictAdapter(getActivity(), states));
         // Position 12 is also the position onItemSelected checks for. Both must change together,
         // and both shift if the placeholder is removed.
-        districtSpinner.setSelection(12);
+        stateSpinner.setSelection(12);
 
-        districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
                 // a selection restored on re-creation is reported before its row is laid out
@@ -147,7 +147,7 @@ public class PersonalDetailsFragment extends Fragment {
                     cityField.setText("");
                     districtField.setText("");
                 } else {
-                    if (districtSpinner.getSelectedItemPosition() == 12) {
+                    if (stateSpinner.getSelectedItemPosition() == 12) {
                         cityField.setText(getResources().getString(R.string.bengaluru_city));
                         districtField.setText(getResources().getString(R.string.bengaluru_city));
 

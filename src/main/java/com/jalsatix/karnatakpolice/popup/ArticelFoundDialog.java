@@ -96,7 +96,7 @@ public class ArticelFoundDialog extends SoapRequestActivity implements ViewBinde
         // whose isClosed() is true are the ones submitted.
         articles = AppState.getInstance().getRecords();
         utils = new AppUtils(this);
-        bodyTypeface = new AppUtils(this).getBodyTypeface();
+        bodyTypeface = utils.getBodyTypeface();
         titleTypeface = utils.getTitleTypeface();
 
         backButton = (ImageView) findViewById(R.id.iv_back);

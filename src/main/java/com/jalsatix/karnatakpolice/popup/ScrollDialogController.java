@@ -115,8 +115,8 @@ public class ScrollDialogController extends Activity {
         details = new CaseDetails();
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         database = new CatalogDao(this);
-        titleTypeface = new AppUtils(this).getTitleTypeface();
-        bodyTypeface = new AppUtils(this).getBodyTypeface();
+        titleTypeface = utils.getTitleTypeface();
+        bodyTypeface = utils.getBodyTypeface();
         actionBarTitle = (TextView) findViewById(R.id.tv_actionbar);
 
         fillLostText = (TextView) findViewById(R.id.tv_filllost);
