@@ -101,8 +101,8 @@ public class HomeGridAdapter extends BaseAdapter {
         }
     }
 
-    private void startActivity(Class<?> activity) {
-        context.startActivity(new Intent(context, activity));
+    private void startActivity(Class<?> activityClass) {
+        context.startActivity(new Intent(context, activityClass));
         ((Activity) context).overridePendingTransition(R.animator.slide_in_left, R.animator.slide_out_right);
     }
 }

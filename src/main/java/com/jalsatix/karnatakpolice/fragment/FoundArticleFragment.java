@@ -55,11 +55,11 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
     String hint1, hint2, hint3;
 
     /**
-     * requestCode selects which searchCriteria field mirrors the text on every keystroke: 0 goes
+     * slot selects which searchCriteria field mirrors the text on every keystroke: 0 goes
      * to itemId1Val (val1), 1 to itemId2Val (val2), 2 to itemId3Val (val3). The raw, untrimmed
      * text is stored.
      */
-    private void bindDescriptionWatcher(EditText editText, final int requestCode) {
+    private void bindDescriptionWatcher(EditText editText, final int slot) {
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -68,7 +68,7 @@ public class FoundArticleFragment extends Fragment implements Refreshable, ViewB
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String rawValue = s.toString();
                 // an empty description is stored as "#"
-                switch (requestCode) {
+                switch (slot) {
                     case 0:
                         if (rawValue.isEmpty())
                             searchCriteria.setItemId1Val("#");
